@@ -1,0 +1,14 @@
+package app.editor.listener;
+
+import app.adapter.AppListListener;
+
+/**
+ * Exposes an ApiResponseListener as an AppListListener and adds no behavior of its own.
+ */
+public class ListenerWrapper implements AppListListener {
+    public final ApiResponseListener listener;
+
+    public ListenerWrapper(ApiResponseListener apiResponseListener) {
+        this.listener = apiResponseListener;
+    }
+}

@@ -1,0 +1,45 @@
+package app.key;
+
+import app.core.Key;
+import app.util.DebugLog;
+import support.compat.app.Compat;
+
+import java.security.MessageDigest;
+
+/**
+ * Key that wraps any non-null object. Its equality and hash follow the wrapped object.
+ */
+public final class ObjectKey implements Key {
+    public final Object object;
+
+    public ObjectKey(final Object object) {
+        Compat.Preconditions.checkNotNull(object, "Argument must not be null");
+        this.object = object;
+    }
+
+    @Override
+    public void updateDigest(final MessageDigest messageDigest) {
+        // The digest comes from toString(), so unequal objects that print the same text give the
+        // same digest.
+        messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o instanceof ObjectKey) {
+            final ObjectKey objectKey = (ObjectKey)o;
+            return this.object.equals(objectKey.object);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.object.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return DebugLog.builder("ObjectKey{object=").append(this.object).append('}').toString();
+    }
+}
