@@ -36,7 +36,7 @@ public class AppLinkClickListener implements View.OnClickListener {
             // or no app able to open it is caught and only printed.
             Uri uri = Uri.parse(StartActivity.adItems.get(position).link);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            wrapper.responseListener.activity.startActivity(intent);
+            wrapper.listener.activity.startActivity(intent);
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.AppItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 
 import java.util.ArrayList;
@@ -63,13 +66,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // layout uses marquee ellipsizing.
         viewHolder.nameText.setSelected(true);
 
-        c.b.a.i requestManager = c.b.a.b_2.d(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         String imageUrl = this.items.get(position).imageUrl;
-        c.b.a.h requestBuilder = requestManager.i();
         // When built by ApiResponseListener, this is the raw "apiimg" string from the response.
-        requestBuilder.G = imageUrl;
-        requestBuilder.J = true;
-        requestBuilder.v(viewHolder.icon);
+        requestManager.load(imageUrl).into(viewHolder.icon);
         viewHolder.itemView.setOnClickListener(new AppLinkClickListener(this, position));
     }
 

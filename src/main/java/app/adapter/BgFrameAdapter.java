@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.m.w.c.l;
-import c.b.a.m.w.c.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 
@@ -39,10 +40,9 @@ public class BgFrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         BgFrameHolder viewHolder = (BgFrameHolder) holder;
         // frameIds[position] must be a valid drawable resource id. The same request chain is used
         // in BgPreviewAdapter.
-        c.b.a.q.a_2 request = c.b.a.b_2.d(this.context).k(this.frameIds[position]);
-        c.b.a.q.a_2 transformed = request.p(l.a, new q());
-        transformed.z = true;
-        ((c.b.a.h) ((c.b.a.h) transformed).i(R.mipmap.ic_launcher)).v(viewHolder.imageView);
+        RequestBuilder<Drawable> request = Glide.with(this.context).load(this.frameIds[position]);
+        RequestBuilder<Drawable> transformed = request.fitCenter();
+        transformed.placeholder(R.mipmap.ic_launcher).into(viewHolder.imageView);
         // A new listener is made on each bind and captures the current position, so a recycled row
         // opens the index it now shows.
         viewHolder.itemView.setOnClickListener(new BgItemClickListener(this, position));

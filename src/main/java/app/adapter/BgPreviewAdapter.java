@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.m.w.c.l;
-import c.b.a.m.w.c.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 
@@ -39,10 +40,9 @@ public class BgPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         BgPreviewHolder viewHolder = (BgPreviewHolder) holder;
-        c.b.a.q.a_2 request = c.b.a.b_2.d(this.context).k(this.bgIds[position]);
-        c.b.a.q.a_2 transformed = request.p(l.a, new q());
-        transformed.z = true;
-        ((c.b.a.h) ((c.b.a.h) transformed).i(R.mipmap.ic_launcher)).v(viewHolder.imageView);
+        RequestBuilder<Drawable> request = Glide.with(this.context).load(this.bgIds[position]);
+        RequestBuilder<Drawable> transformed = request.fitCenter();
+        transformed.placeholder(R.mipmap.ic_launcher).into(viewHolder.imageView);
         // Clears preview's image on every bind, so scrolling drops any bitmap set with
         // setImageBitmap. A background set by a tap survives, since setBackgroundResource sets the
         // background.

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 
 import java.util.ArrayList;
@@ -58,12 +60,9 @@ public class BitmapGridAdapter extends BaseAdapter
         } else {
             holder = (GridViewHolder) view.getTag();
         }
-        c.b.a.i requestManager = c.b.a.b_2.d(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         Bitmap bitmap = this.bitmaps.get(position);
-        c.b.a.h requestBuilder = requestManager.i();
-        requestBuilder.G = bitmap;
-        requestBuilder.J = true;
-        requestBuilder.a(c.b.a.q.e.s(c.b.a.m.u.k.a)).v(holder.imageView);
+        requestManager.load(bitmap).into(holder.imageView);
         // Only suggests a collection, and it is requested on every getView call.
         System.gc();
         return view;

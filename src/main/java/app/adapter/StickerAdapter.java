@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 
 /**
@@ -47,7 +48,7 @@ public class StickerAdapter extends BaseAdapter
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_sticker, parent, false);
         }
-        ((c.b.a.h) c.b.a.b_2.d(this.context).k(this.stickerIds[i]).i(R.mipmap.ic_launcher)).v((ImageView) view.findViewById(R.id.iv_list_sticker));
+        Glide.with(this.context).load(this.stickerIds[i]).placeholder(R.mipmap.ic_launcher).into((ImageView) view.findViewById(R.id.iv_list_sticker));
         return view;
     }
 }

@@ -1,8 +1,8 @@
 package app.key;
 
-import app.core.Key;
+import com.bumptech.glide.load.Key;
 import app.util.DebugLog;
-import support.compat.app.Compat;
+import androidx.core.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -13,12 +13,12 @@ public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(final Object object) {
-        Compat.Preconditions.checkNotNull(object, "Argument must not be null");
+        Preconditions.checkNotNull(object, "Argument must not be null");
         this.object = object;
     }
 
     @Override
-    public void updateDigest(final MessageDigest messageDigest) {
+    public void updateDiskCacheKey(final MessageDigest messageDigest) {
         // The digest comes from toString(), so unequal objects that print the same text give the
         // same digest.
         messageDigest.update(this.object.toString().getBytes(Key.CHARSET));

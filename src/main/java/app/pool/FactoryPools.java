@@ -3,8 +3,8 @@ package app.pool;
 import android.util.Log;
 
 import app.util.DebugLog;
-import support.core.util.BoundedPool;
-import support.core.util.Pool;
+import androidx.core.util.Pools.SimplePool;
+import androidx.core.util.Pools.Pool;
 
 public final class FactoryPools {
     public static final Resetter<Object> NO_OP_RESETTER;
@@ -22,7 +22,7 @@ public final class FactoryPools {
      * and release resets nothing.
      */
     public static <T extends Poolable> Pool<T> createPool(int i, Factory<T> factory) {
-        Pool pool = new BoundedPool(i);
+        Pool pool = new SimplePool(i);
         Resetter resetter = NO_OP_RESETTER;
         return new FactoryPool(pool, factory, resetter);
     }

@@ -37,7 +37,7 @@ public class EraseView extends View {
    */
   public static int MODE_RESTORE = 1;
   public static int MODE_MAGIC = 2;
-  public static int MODE_MAGIC_ALT = 3;
+  public static int MODE_MAGIC_RESTORE = 3;
   public static int MODE_PAN = 4;
   public static Canvas maskCanvas;
   public static Paint erasePaint;
@@ -47,7 +47,7 @@ public class EraseView extends View {
   public static Path restorePath;
   // 0 erase, 1 restore, 2 and 3 magic, 4 pan and zoom
   public static int mode = 0;
-  public static int unusedCounter;
+  public static int currentMode;
   public static int lastMode = 0;
   public PointF panOrigin = new PointF();
   public int viewWidth, viewHeight, bitmapWidth, bitmapHeight;
@@ -73,7 +73,7 @@ public class EraseView extends View {
   public int eraseSmooth = 0;
   public boolean fromInit;
   public int eraseWidth = 40;
-  public String tag = "Cut paste photo";
+  public String logTag = "Cut paste photo";
   public float lastUpY = 0;
   public float lastUpX = 0;
 
@@ -304,7 +304,7 @@ public class EraseView extends View {
           this.lastUpX = event.getX();
           this.lastUpY = event.getY();
 
-          Log.d(this.tag, "add to stack");
+          Log.d(this.logTag, "add to stack");
           pushToStack(false);
         } else if (mode == 2 || mode == 3) {
 
@@ -328,11 +328,11 @@ public class EraseView extends View {
         return true;
       case MotionEvent.ACTION_POINTER_UP:
         if (touchMode == ZOOM && mode == 4) {
-          Log.d(this.tag, "ACTION_POINTER_UP");
+          Log.d(this.logTag, "ACTION_POINTER_UP");
         }
         // Any pointer lift ends zoom, so later moves in mode 4 fall through to panning.
         touchMode = NONE;
-        Log.d(this.tag, "mode=NONE");
+        Log.d(this.logTag, "mode=NONE");
         return true;
       case MotionEvent.ACTION_POINTER_DOWN:
         // Zoom starts only when two fingers begin more than 5 px apart, centred between the first
@@ -342,7 +342,7 @@ public class EraseView extends View {
           savedMatrix.set(this.imageMatrix);
           zoomCenter.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
           touchMode = ZOOM;
-          Log.d(this.tag, "mode=ZOOM");
+          Log.d(this.logTag, "mode=ZOOM");
         }
         return true;
       default:

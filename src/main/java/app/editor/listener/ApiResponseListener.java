@@ -6,10 +6,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.activity.StartActivity;
 
-import java.io.IOException;
-import java.io.StringWriter;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -78,33 +77,7 @@ public class ApiResponseListener implements Response.Listener<String>
             String packageName = context.getPackageName();
             ArrayList<AppItem> items = StartActivity.adItems;
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-            c.e.d.j gson = new c.e.d.j();
-            String json;
-            if (items == null)
-            {
-                c.e.d.p jsonNull = c.e.d.p.a;
-                StringWriter writer = new StringWriter();
-                try
-                {
-                    gson.e(jsonNull, gson.d(writer));
-                } catch (IOException e)
-                {
-                    throw new c.e.d.o(e);
-                }
-                json = writer.toString();
-            } else
-            {
-                Class type = items.getClass();
-                StringWriter writer = new StringWriter();
-                try
-                {
-                    gson.f(items, type, gson.d(writer));
-                } catch (IOException e)
-                {
-                    throw new c.e.d.o(e);
-                }
-                json = writer.toString();
-            }
+            String json = new Gson().toJson(items);
             // Keyed by the package name, so each non-empty response overwrites the previous cache.
             editor.putString(packageName, json);
             editor.apply();

@@ -1,6 +1,6 @@
 package app.editor.listener;
 
-import app.adapter.AppListListener;
+import app.adapter.AppListAdapter.AppListListener;
 
 /**
  * Exposes an ApiResponseListener as an AppListListener and adds no behavior of its own.

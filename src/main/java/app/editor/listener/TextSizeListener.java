@@ -1,8 +1,9 @@
 package app.editor.listener;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.activity.TextActivity;
+import com.flask.colorpicker.OnColorChangedListener;
 
-public class TextSizeListener implements c.d.a.f {
+public class TextSizeListener implements OnColorChangedListener {
     public final TextActivity activity;
 
     public TextSizeListener(TextActivity activity) {
@@ -13,6 +14,6 @@ public class TextSizeListener implements c.d.a.f {
      * The reported position is ignored, so moving the control changes nothing here.
      */
     @Override
-    public void a(int seekbarpos) {
+    public void onColorChanged(int seekbarpos) {
     }
 }

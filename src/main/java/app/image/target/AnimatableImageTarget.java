@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.image.transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that remembers the current resource's Animatable, if it has one, so start and stop

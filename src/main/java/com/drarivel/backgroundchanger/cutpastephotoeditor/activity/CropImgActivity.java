@@ -83,7 +83,7 @@ public class CropImgActivity extends Activity {
                     titleText.setText(getResources().getText(R.string.crop_free));
                     // Only the free-crop view receives this call, and it also switches the title
                     // back to free crop.
-                    freeCropView.f(-90);
+                    freeCropView.rotateImage(-90);
                     displayRatio.setVisibility(View.GONE);
                 }
             }
@@ -94,7 +94,7 @@ public class CropImgActivity extends Activity {
             public void onClick(View view) {
                 if (StartActivity.selectedBitmap != null) {
                     titleText.setText(getResources().getText(R.string.crop_free));
-                    freeCropView.f(90);
+                    freeCropView.rotateImage(90);
                     displayRatio.setVisibility(View.GONE);
 
                 }

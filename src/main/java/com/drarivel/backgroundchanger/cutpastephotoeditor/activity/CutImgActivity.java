@@ -11,7 +11,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -23,12 +22,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cutpaste.editor.app.ui.touch.ZoomTouchListener;
+import app.editor.touch.ZoomTouchListener;
 import cutpaste.drawing.LassoView;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarManager;
 
 /**
  * The user traces a lasso over selectedBitmap. The traced area is cut into a new bitmap, trimmed
@@ -217,40 +215,10 @@ public class CutImgActivity extends AppCompatActivity {
                     // hint is shown instead of running CutTask.
                     if (LassoView.points.size() == 0) {
                         Snackbar snackbar = Snackbar.make(rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
-                        View snackbarView = snackbar.view;
+                        View snackbarView = snackbar.getView();
                         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.WHITE);
-                        // show the snackbar through the snackbar manager queue
-                        SnackbarManager snackbarManager = SnackbarManager.getInstance();
-                        int duration = snackbar.duration;
-                        int timeout = Snackbar.LENGTH_INDEFINITE;
-                        if (duration != Snackbar.LENGTH_INDEFINITE) {
-                            timeout = Build.VERSION.SDK_INT >= 29
-                                    ? snackbar.accessibilityManager.getRecommendedTimeoutMillis(duration, 3) : duration;
-                        }
-                        SnackbarManager.Callback callback = snackbar.managerCallback;
-                        // Under the manager lock: if this snackbar is already current, only its
-                        // timeout is rescheduled. Otherwise it becomes the next snackbar, and it
-                        // is shown at once when nothing is current or when the current one does
-                        // not accept cancellation.
-                        synchronized (snackbarManager.lock) {
-                            if (snackbarManager.isCurrentSnackbarLocked(callback)) {
-                                snackbarManager.currentSnackbar.duration = timeout;
-                                snackbarManager.handler.removeCallbacksAndMessages(snackbarManager.currentSnackbar);
-                                snackbarManager.scheduleTimeoutLocked(snackbarManager.currentSnackbar);
-                            } else {
-                                if (snackbarManager.isNextSnackbarLocked(callback)) {
-                                    snackbarManager.nextSnackbar.duration = timeout;
-                                } else {
-                                    snackbarManager.nextSnackbar = new SnackbarManager.SnackbarRecord(timeout, callback);
-                                }
-                                if (snackbarManager.currentSnackbar == null
-                                        || !snackbarManager.cancelSnackbarLocked(snackbarManager.currentSnackbar, 4)) {
-                                    snackbarManager.currentSnackbar = null;
-                                    snackbarManager.showNextSnackbarLocked();
-                                }
-                            }
-                        }
+                        snackbar.show();
                     } else {
                         new CutTask().execute();
                     }

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.editor.listener.EraseLayoutListener;
-import cutpaste.core.app.editor.touch.ZoomTouchListener;
+import app.editor.touch.ZoomTouchListener;
 import cutpaste.drawing.EraseView;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
@@ -225,7 +225,7 @@ public class EraseImgActivity extends Activity
                     // The current result from buildResult() also becomes
                     // StartActivity.selectedBitmap at this point.
                     EraseImgActivity.editorView.setMode(EraseView.MODE_PAN);
-                    EraseView.unusedCounter = EraseView.MODE_PAN;
+                    EraseView.currentMode = EraseView.MODE_PAN;
                     EraseImgActivity.this.primaryPanel.setVisibility(8);
                     EraseImgActivity.this.secondaryPanel.setVisibility(8);
                     EraseImgActivity.editorView.setOnTouchListener(new ZoomTouchListener());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -16,22 +15,16 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.k.k;
 
 import app.editor.listener.ShareAnimationListener;
 import app.model.DrawableHolder;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e;
-import c.e.b.a.a.u.i;
-import c.e.b.a.e.a.cb;
-import c.e.b.a.e.a.ek2;
-import c.e.b.a.e.a.h5;
-import c.e.b.a.e.a.jj2;
-import c.e.b.a.e.a.sj2;
-import c.e.b.a.e.a.wj2;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.ad.TemplateView;
+
+import mobile.ads.AdRequestParams;
+import mobile.ads.NativeAd;
+import mobile.ads.NativeAdLoader;
 
 import java.io.File;
 
@@ -186,16 +179,11 @@ public class ShareImageActivity extends Activity {
 
         //Ad
         String str_ad_unit_id = getResources().getString(R.string.admob_ad_unit_id);
-        k.i.r(this, "context cannot be null");
-        jj2 clientFactory = wj2.j.b;
-        cb adapterCreator = new cb();
-        d_2 adLoader = null;
-        ek2 loaderBuilder = (ek2) new sj2(clientFactory, this, str_ad_unit_id, adapterCreator).b(this, false);
         // Runs once a native ad has loaded. R.id.my_template and R.id.txt_Ad must exist in
         // activity_share_image.
-        i.a_2 adLoadedListener = new i.a_2() {
+        NativeAd.LoadedListener adLoadedListener = new NativeAd.LoadedListener() {
             @Override
-            public void c(i unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 DrawableHolder drawableHolder = new DrawableHolder();
                 drawableHolder.drawable = templateBackground;
                 TemplateView template = findViewById(R.id.my_template);
@@ -206,18 +194,8 @@ public class ShareImageActivity extends Activity {
             }
 
         };
-        // A failed listener registration is only logged, so the activity still opens.
-        try {
-            loaderBuilder.i2(new h5(adLoadedListener));
-        } catch (RemoteException e1) {
-            c.e.b.a.b.j.d_2.Z1("Failed to add google native ad listener", e1);
-        }
-        try {
-            adLoader = new d_2(this, loaderBuilder.r3());
-        } catch (RemoteException e2) {
-            c.e.b.a.b.j.d_2.V1("Failed to build AdLoader.", e2);
-        }
-        adLoader.a(new e.a_2().a());
+        NativeAdLoader adLoader = new NativeAdLoader(this, str_ad_unit_id, adLoadedListener);
+        adLoader.loadAd(new AdRequestParams.Builder().build());
         //Ad
 
     }

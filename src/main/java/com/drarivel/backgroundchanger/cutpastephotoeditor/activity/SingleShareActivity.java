@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.Animation;
@@ -17,28 +16,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-
-import b.b.k.g;
-import b.b.k.k;
 
 import app.editor.listener.DismissClickListener;
 import app.editor.listener.DeleteImageListener;
 import app.editor.listener.SingleShareAnimationListener;
 import app.model.DrawableHolder;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e;
-import c.e.b.a.a.u.i;
-import c.e.b.a.e.a.cb;
-import c.e.b.a.e.a.ek2;
-import c.e.b.a.e.a.h5;
-import c.e.b.a.e.a.jj2;
-import c.e.b.a.e.a.sj2;
-import c.e.b.a.e.a.wj2;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.ad.TemplateView;
+
+import mobile.ads.AdRequestParams;
+import mobile.ads.NativeAd;
+import mobile.ads.NativeAdLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -177,22 +168,18 @@ public class SingleShareActivity extends Activity {
                 int index = activity.imageIndex;
 
                 // Ask for confirmation before deleting the image
-                g.a_2 dialogBuilder = new g.a_2(activity);
-                dialogBuilder.a.f = activity.getResources().getString(R.string.del_img);
-                dialogBuilder.a.h = activity.getResources().getString(R.string.del_msj);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                dialogBuilder.setTitle(activity.getResources().getString(R.string.del_img));
+                dialogBuilder.setMessage(activity.getResources().getString(R.string.del_msj));
                 String yesText = activity.getResources().getString(R.string.yes);
                 DeleteImageListener deleteListener = new DeleteImageListener(activity, index);
-                AlertController.b_2 params = dialogBuilder.a;
-                params.i = yesText;
-                params.j = deleteListener;
+                dialogBuilder.setPositiveButton(yesText, deleteListener);
                 String noText = activity.getResources().getString(R.string.no);
                 DismissClickListener dismissListener = new DismissClickListener(activity);
-                params = dialogBuilder.a;
-                params.k = noText;
-                params.l = dismissListener;
-                params.c = R.mipmap.ic_launcher_round;
-                params.m = true;
-                dialogBuilder.a().show();
+                dialogBuilder.setNegativeButton(noText, dismissListener);
+                dialogBuilder.setIcon(R.mipmap.ic_launcher_round);
+                dialogBuilder.setCancelable(true);
+                dialogBuilder.create().show();
             }
         });
 
@@ -269,14 +256,9 @@ public class SingleShareActivity extends Activity {
 
         //Ad
         String str_ad_unit_id = getResources().getString(R.string.admob_ad_unit_id);
-        k.i.r(this, "context cannot be null");
-        jj2 clientFactory = wj2.j.b;
-        cb adapterCreator = new cb();
-        d_2 adLoader = null;
-        ek2 loaderBuilder = (ek2) new sj2(clientFactory, this, str_ad_unit_id, adapterCreator).b(this, false);
-        i.a_2 adLoadedListener = new i.a_2() {
+        NativeAd.LoadedListener adLoadedListener = new NativeAd.LoadedListener() {
             @Override
-            public void c(i unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 DrawableHolder drawableHolder = new DrawableHolder();
                 drawableHolder.drawable = templateBackground;
                 TemplateView template = findViewById(R.id.my_template);
@@ -287,17 +269,8 @@ public class SingleShareActivity extends Activity {
             }
 
         };
-        try {
-            loaderBuilder.i2(new h5(adLoadedListener));
-        } catch (RemoteException e1) {
-            c.e.b.a.b.j.d_2.Z1("Failed to add google native ad listener", e1);
-        }
-        try {
-            adLoader = new d_2(this, loaderBuilder.r3());
-        } catch (RemoteException e2) {
-            c.e.b.a.b.j.d_2.V1("Failed to build AdLoader.", e2);
-        }
-        adLoader.a(new e.a_2().a());
+        NativeAdLoader adLoader = new NativeAdLoader(this, str_ad_unit_id, adLoadedListener);
+        adLoader.loadAd(new AdRequestParams.Builder().build());
         //Ad
 
     }

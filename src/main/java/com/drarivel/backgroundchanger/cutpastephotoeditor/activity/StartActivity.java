@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -20,35 +19,25 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.k;
-
-import c.a.b.a.f;
-import c.a.b.a.h;
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e;
-import c.e.b.a.a.p;
-import c.e.b.a.a.u.i;
-import c.e.b.a.e.a.a0;
-import c.e.b.a.e.a.al2;
-import c.e.b.a.e.a.cb;
-import c.e.b.a.e.a.ek2;
-import c.e.b.a.e.a.fm2;
-import c.e.b.a.e.a.h5;
-import c.e.b.a.e.a.hm2;
-import c.e.b.a.e.a.im2;
-import c.e.b.a.e.a.jj2;
-import c.e.b.a.e.a.m;
-import c.e.b.a.e.a.sj2;
-import c.e.b.a.e.a.wa;
-import c.e.b.a.e.a.wj2;
-import c.f.a.a.b_2;
+import app.data.AppItem;
+import app.editor.listener.ApiResponseListener;
+import app.editor.listener.ErrorResponseListener;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 import app.model.DrawableHolder;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.ad.TemplateView;
-import com.drarivel.backgroundchanger.cutpastephotoeditor.model.AdItem;
-import com.google.android.gms.internal.ads.zzaae;
+
+import mobile.ads.AdRequestParams;
+import mobile.ads.MobileAds;
+import mobile.ads.NativeAd;
+import mobile.ads.NativeAdLoader;
+import permission.PermissionCallback;
+import permission.Permissions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -69,9 +58,9 @@ public class StartActivity extends Activity {
      * Static, so it survives when the activity is recreated. It is cleared before each fetch in
      * onCreate so that repeated launches do not stack up entries.
      */
-    public static ArrayList<AdItem> adItems = new ArrayList();
+    public static ArrayList<AppItem> adItems = new ArrayList();
     public RequestQueue requestQueue;
-    public h request;
+    public StringRequest request;
     /**
      * The start and creation buttons both use this one array, so adding or removing a permission
      * here changes both buttons.
@@ -89,16 +78,16 @@ public class StartActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                // Only b() moves on to the picker. a(...) just shows a toast, so the user has to
-                // tap again.
-                b_2.a(StartActivity.this,
-                        permissions, null, null, new c.f.a.a.a_2() {
+                // Only onGranted() moves on to the picker. onDenied(...) just shows a toast, so the
+                // user has to tap again.
+                Permissions.check(StartActivity.this,
+                        permissions, null, null, new PermissionCallback() {
                             @Override
-                            public void a(Context context, ArrayList<String> arrayList) {
+                            public void onDenied(Context context, ArrayList<String> arrayList) {
                                 Toast.makeText(StartActivity.this, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                             }
                             @Override
-                            public void b() {
+                            public void onGranted() {
                                 Intent intent = new Intent();
                                 intent.setType("image/*");
                                 intent.setAction("android.intent.action.GET_CONTENT");
@@ -115,14 +104,14 @@ public class StartActivity extends Activity {
             public void onClick(View view) {
 
 
-                b_2.a(StartActivity.this,
-                        permissions, null, null, new c.f.a.a.a_2() {
+                Permissions.check(StartActivity.this,
+                        permissions, null, null, new PermissionCallback() {
                             @Override
-                            public void a(Context context, ArrayList<String> arrayList) {
+                            public void onDenied(Context context, ArrayList<String> arrayList) {
                                 Toast.makeText(StartActivity.this, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                             }
                             @Override
-                            public void b() {
+                            public void onGranted() {
                                 startActivity(new Intent(StartActivity.this, CreationActivity.class));
                             }
                         });
@@ -160,57 +149,15 @@ public class StartActivity extends Activity {
 
 
         //admob setup
-        fm2 settingManager = fm2.c();
-        d_2 adLoader = null;
-        // The flag is checked and set under the same lock, so two callers cannot both run this
-        // block. Once the flag is set, later onCreate calls skip the whole block.
-        synchronized (settingManager.b_4) {
-            if (!settingManager.d && !settingManager.e) {
-                settingManager.d = true;
-                try {
-                    if (wa.b == null) {
-                        wa.b = new wa();
-                    }
-                    wa.b.a(this, null);
-                    settingManager.b(this);
-                    settingManager.c_4.t5(new cb());
-                    settingManager.c_4.initialize();
-                    al2 adsManager = settingManager.c_4;
-                    hm2 initListener = new hm2(settingManager, this);
-                    adsManager.P7(null, new c.e.b.a.c.b_2<>(initListener));
-                    // The configuration is sent only when at least one of its two fields differs
-                    // from -1.
-                    if (settingManager.g.a != -1 || settingManager.g.b != -1) {
-                        p requestConfiguration = settingManager.g;
-                        try {
-                            settingManager.c_4.C1(new zzaae(requestConfiguration));
-                        } catch (RemoteException ex) {
-                            c.e.b.a.b.j.d_2.V1("Unable to set request configuration parcel.", ex);
-                        }
-                    }
-                    a0.a(this);
-                    m<Boolean> initFlag = a0.G2;
-                    if (!wj2.j.f.a(initFlag).booleanValue() && !settingManager.a().endsWith("0")) {
-                        c.e.b.a.b.j.d_2.k2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.h = new im2(settingManager);
-                    }
-                } catch (RemoteException ex) {
-                    c.e.b.a.b.j.d_2.Z1("MobileAdsSettingManager initialization failed", ex);
-                }
-            }
-        }
+        MobileAds.initialize(this);
 
         // native ad loader
         String adUnitId = getResources().getString(R.string.admob_ad_unit_id);
-        k.i.r(this, "context cannot be null");
-        jj2 loaderFactory = wj2.j.b;
-        cb adapterCreator = new cb();
-        ek2 loaderBuilder = (ek2) new sj2(loaderFactory, this, adUnitId, adapterCreator).b(this, false);
         // Runs when a native ad arrives. The template is styled, filled and shown, and the
         // placeholder text is hidden. Until then, or if no ad arrives, the placeholder stays.
-        i.a_2 adLoadedListener = new i.a_2() {
+        NativeAd.LoadedListener adLoadedListener = new NativeAd.LoadedListener() {
             @Override
-            public void c(i nativeAppInstallAd) {
+            public void onNativeAdLoaded(NativeAd nativeAppInstallAd) {
                 DrawableHolder styles = new DrawableHolder();
                 styles.drawable = backgroundDrawable;
                 TemplateView template = findViewById(R.id.my_template);
@@ -220,25 +167,15 @@ public class StartActivity extends Activity {
                 findViewById(R.id.txt_Ad).setVisibility(View.GONE);
             }
         };
-        // The listener is added to the builder before r3() builds the loader, so the built loader
-        // carries it.
-        try {
-            loaderBuilder.i2(new h5(adLoadedListener));
-        } catch (RemoteException ex) {
-            c.e.b.a.b.j.d_2.Z1("Failed to add google native ad listener", ex);
-        }
-        try {
-            adLoader = new d_2(this, loaderBuilder.r3());
-        } catch (RemoteException ex) {
-            c.e.b.a.b.j.d_2.V1("Failed to build AdLoader.", ex);
-        }
+        // The listener is handed to the loader when it is built, so the built loader carries it.
+        NativeAdLoader adLoader = new NativeAdLoader(this, adUnitId, adLoadedListener);
         // A single ad request with default settings is issued once per onCreate.
-        adLoader.a(new e.a_2().a());
+        adLoader.loadAd(new AdRequestParams.Builder().build());
         topLayout1 = findViewById(R.id.linTop1);
         topLayout2 = findViewById(R.id.linTop2);
         recyclerAds = findViewById(R.id.m_recAds);
         // Horizontal list for the fetched ad items.
-        recyclerAds.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerAds.setLayoutManager(new LinearLayoutManager(this, 0, false));
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // "Connecting" also counts as online, so the fetch can start before the link is usable. In
@@ -250,14 +187,14 @@ public class StartActivity extends Activity {
             topLayout1.setVisibility(View.GONE);
             topLayout2.setVisibility(View.VISIBLE);
             adItems.clear();
-            c.a.b.a.b_2 network = new c.a.b.a.b_2(new f());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             // The Volley disk cache lives in a "volley" folder under the app cache directory.
             File cacheDir = new File(getCacheDir(), "volley");
-            this.requestQueue = new RequestQueue(new c.a.b.a.d_2(cacheDir), network);
+            this.requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
             this.requestQueue.start();
             // GET request to apiUrl. The response and error listeners take this activity as their
             // context.
-            this.request = new h(0, this.apiUrl, new ApiResponseListener(this), new ErrorResponseListener(this));
+            this.request = new StringRequest(0, this.apiUrl, new ApiResponseListener(this), new ErrorResponseListener(this));
             this.requestQueue.add(this.request);
             // Returning here keeps the offline layout settings below from overriding the online
             // ones.

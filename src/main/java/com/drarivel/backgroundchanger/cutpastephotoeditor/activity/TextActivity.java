@@ -5,31 +5,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g;
-import b.b.k.k;
-
-import c.d.a.d_2;
-import c.d.a.h;
-import c.d.a.i;
-import c.d.a.k.b_2;
-import c.d.a.k.c_2;
-
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import app.adapter.FontAdapter;
+import app.editor.listener.TextActivityListener;
+import app.editor.listener.TextDialogClickListener;
+import app.editor.listener.TextSizeListener;
 
 /**
  * Text entry screen. Typeface, color and size are kept in static fields, so they carry over to the
@@ -134,123 +126,19 @@ public class TextActivity extends Activity {
                 styleSelectedLayout.setBackgroundResource(0);
                 sizeSelectedLayout.setBackgroundResource(0);
                 colorSelectedLayout.setBackgroundResource(R.drawable.btn_click);
-                c_2 colorPickerDialogBuilder = new c_2(context);
-                colorPickerDialogBuilder.a.a.f = "Choose color";
-                c.d.a.l.c_2 colorRenderer = k.i.w0(c.d.a.c_2.b_2.FLOWER);
-                colorPickerDialogBuilder.c_4.setRenderer(colorRenderer);
-                colorPickerDialogBuilder.c_4.setDensity(12);
+                ColorPickerDialogBuilder colorPickerDialogBuilder = ColorPickerDialogBuilder.with(context)
+                        .setTitle("Choose color")
+                        .wheelType(ColorPickerView.WheelType.FLOWER)
+                        .density(12);
                 TextSizeListener editTextSizeListener = new TextSizeListener(TextActivity.this);
                 // Picker changes reach TextSizeListener. The ok button goes through
                 // textActivityListener and cancel through cancelListener.
-                colorPickerDialogBuilder.c_4.r.add(editTextSizeListener);
+                colorPickerDialogBuilder.setOnColorChangedListener(editTextSizeListener);
                 TextActivityListener textActivityListener = new TextActivityListener(TextActivity.this);
-                g.a_2 dialogBuilder = colorPickerDialogBuilder.a;
-                b_2 positiveListener = new b_2(colorPickerDialogBuilder, textActivityListener);
-                AlertController.b_2 alertParams = dialogBuilder.a;
-                alertParams.i = "ok";
-                alertParams.j = positiveListener;
+                colorPickerDialogBuilder.setPositiveButton("ok", textActivityListener);
                 TextDialogClickListener cancelListener = new TextDialogClickListener(TextActivity.this);
-                AlertController.b_2 negativeParams = colorPickerDialogBuilder.a.a;
-                negativeParams.k = "cancel";
-                negativeParams.l = cancelListener;
-                Context dialogContext = negativeParams.a;
-
-                // apply the initial color to the picker
-                c.d.a.c_2 colorPickerView = colorPickerDialogBuilder.c_4;
-                // The initial colors and the chosen index are copied into the picker view. A null
-                // entry at that index falls back to -1 (opaque white).
-                Integer[] initialColors = colorPickerDialogBuilder.n;
-                int selectedIndex = colorPickerDialogBuilder.c(initialColors);
-                colorPickerView.h_2 = initialColors;
-                colorPickerView.i_2 = selectedIndex;
-                Integer initialColor = initialColors[selectedIndex];
-                colorPickerView.c(initialColor == null ? -1 : initialColor, true);
-
-                if (colorPickerDialogBuilder.h) {
-                    LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(-1,
-                            c_2.a(dialogContext, c.d.a.g.default_slider_height));
-                    colorPickerDialogBuilder.d = new c.d.a.m.c_2(dialogContext);
-                    colorPickerDialogBuilder.d.setLayoutParams(sliderParams);
-                    colorPickerDialogBuilder.b.addView(colorPickerDialogBuilder.d);
-                    colorPickerDialogBuilder.c_4.setLightnessSlider(colorPickerDialogBuilder.d);
-                    colorPickerDialogBuilder.d.setColor(colorPickerDialogBuilder.b(colorPickerDialogBuilder.n));
-                }
-                if (colorPickerDialogBuilder.i) {
-                    LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(-1,
-                            c_2.a(dialogContext, c.d.a.g.default_slider_height));
-                    colorPickerDialogBuilder.e = new c.d.a.m.b_2(dialogContext);
-                    colorPickerDialogBuilder.e.setLayoutParams(sliderParams);
-                    colorPickerDialogBuilder.b.addView(colorPickerDialogBuilder.e);
-                    colorPickerDialogBuilder.c_4.setAlphaSlider(colorPickerDialogBuilder.e);
-                    colorPickerDialogBuilder.e.setColor(colorPickerDialogBuilder.b(colorPickerDialogBuilder.n));
-                }
-                if (colorPickerDialogBuilder.j) {
-                    LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-2, -2);
-                    colorPickerDialogBuilder.f = (EditText) View.inflate(dialogContext, i.picker_edit, null);
-                    colorPickerDialogBuilder.f.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-                    colorPickerDialogBuilder.f.setSingleLine();
-                    colorPickerDialogBuilder.f.setVisibility(View.GONE);
-                    // The edit field allows 9 characters when flag i, which also adds the alpha
-                    // slider, is set, and 7 otherwise.
-                    int maxLength = colorPickerDialogBuilder.i ? 9 : 7;
-                    colorPickerDialogBuilder.f.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-                    colorPickerDialogBuilder.b.addView(colorPickerDialogBuilder.f, editParams);
-                    colorPickerDialogBuilder.f.setText(k.i.i0(colorPickerDialogBuilder.b(colorPickerDialogBuilder.n), colorPickerDialogBuilder.i));
-                    colorPickerDialogBuilder.c_4.setColorEdit(colorPickerDialogBuilder.f);
-                }
-                if (colorPickerDialogBuilder.k) {
-                    colorPickerDialogBuilder.g_3 = (LinearLayout) View.inflate(dialogContext, i.color_preview, null);
-                    colorPickerDialogBuilder.g_3.setVisibility(View.GONE);
-                    colorPickerDialogBuilder.b.addView(colorPickerDialogBuilder.g_3);
-                    if (colorPickerDialogBuilder.n.length != 0) {
-                        // Swatches stop at the end of the array, after l entries, or at the first
-                        // null entry, whichever comes first. For example, with [red, null, blue]
-                        // only red is shown.
-                        for (int index = 0; index < colorPickerDialogBuilder.n.length
-                                && index < colorPickerDialogBuilder.l
-                                && colorPickerDialogBuilder.n[index] != null; index++) {
-                            LinearLayout selectorLayout = (LinearLayout) View.inflate(dialogContext, i.color_selector, null);
-                            ((ImageView) selectorLayout.findViewById(h.image_preview))
-                                    .setImageDrawable(new ColorDrawable(colorPickerDialogBuilder.n[index].intValue()));
-                            colorPickerDialogBuilder.g_3.addView(selectorLayout);
-                        }
-                    } else {
-                        ((ImageView) View.inflate(dialogContext, i.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
-                    }
-                    colorPickerDialogBuilder.g_3.setVisibility(View.VISIBLE);
-                    LinearLayout previewLayout = colorPickerDialogBuilder.g_3;
-                    Integer selectedColorIndex = colorPickerDialogBuilder.c(colorPickerDialogBuilder.n);
-                    if (previewLayout != null) {
-                        colorPickerView.w = previewLayout;
-                        // No selected index is treated as index 0.
-                        if (selectedColorIndex == null) {
-                            selectedColorIndex = 0;
-                        }
-                        int childCount = previewLayout.getChildCount();
-                        // Click wiring needs the preview to have children and be visible, which is
-                        // why it is made visible just above.
-                        if (childCount != 0 && previewLayout.getVisibility() == View.VISIBLE) {
-                            for (int index = 0; index < childCount; index++) {
-                                View childAt = previewLayout.getChildAt(index);
-                                if (childAt instanceof LinearLayout) {
-                                    LinearLayout childLayout = (LinearLayout) childAt;
-                                    // The selected swatch gets a background of -1, which is opaque
-                                    // white (0xFFFFFFFF).
-                                    if (index == selectedColorIndex.intValue()) {
-                                        childLayout.setBackgroundColor(-1);
-                                    }
-                                    ImageView preview = (ImageView) childLayout.findViewById(h.image_preview);
-                                    preview.setClickable(true);
-                                    // Each swatch is tagged with its own index, and the same d_2
-                                    // instance type is attached to each one.
-                                    preview.setTag(Integer.valueOf(index));
-                                    preview.setOnClickListener(new d_2(colorPickerView));
-                                }
-                            }
-                        }
-                    }
-                }
-                colorPickerDialogBuilder.a.a().show();
+                colorPickerDialogBuilder.setNegativeButton("cancel", cancelListener);
+                colorPickerDialogBuilder.build().show();
             }
         });
         sizeLayout.setOnClickListener(new View.OnClickListener() {
@@ -283,8 +171,8 @@ public class TextActivity extends Activity {
 
 
 
-        LinearLayoutManager manager = new LinearLayoutManager(0, false);
-        manager.K0(0);
+        LinearLayoutManager manager = new LinearLayoutManager(this, 0, false);
+        manager.setOrientation(0);
         fontList.setLayoutManager(manager);
         fontAdapter = new FontAdapter(this, fontFiles);
         fontList.setAdapter(fontAdapter);
