@@ -1,0 +1,119 @@
+package com.drarivel.backgroundchanger.cutpastephotoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+import testsupport.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SingleShareActivityTest {
+    SingleShareActivity activity;
+    File saved;
+    Bitmap picture;
+
+    @Before
+    public void open() throws Exception {
+        Screens.forgetFileProviderRoots();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Cut Paste Photo");
+        folder.mkdirs();
+        picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                picture.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
+            }
+        }
+        saved = new File(folder, "Image_1.png");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Files of 1 KB or less are not counted as creations.
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "Broken.png"))) {
+            out.write(new byte[100]);
+        }
+        CreationActivity.images.clear();
+        CreationActivity.imagePaths.clear();
+        CreationActivity.images.add(picture);
+        CreationActivity.imagePaths.add("Image_1.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleShareActivity.class).putExtra("id", 0);
+        activity = Robolectric.buildActivity(SingleShareActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheCreationAndSharesItThroughTheCache() {
+        assertSame(picture, ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap());
+        assertEquals("Image_1.png", activity.imagePathText.getText().toString());
+
+        activity.whatsappLayout.performClick();
+        File cached = new File(activity.getExternalCacheDir(), "my_images/Image_123.png");
+        assertEquals(picture.getPixel(5, 7), BitmapFactory.decodeFile(cached.getPath()).getPixel(5, 7));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", sent.getPackage());
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(activity.getPackageName() + ".provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("/Image_123.png"));
+    }
+
+    AlertDialog askToDelete() {
+        activity.findViewById(R.id.del_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.del_img), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(activity.getString(R.string.del_msj), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void yesDeletesTheCreation() {
+        askToDelete().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertFalse(saved.exists());
+        assertTrue(CreationActivity.images.isEmpty());
+        assertTrue(CreationActivity.imagePaths.isEmpty());
+        assertEquals("Image Deleted...", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noKeepsIt() {
+        AlertDialog dialog = askToDelete();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(saved.exists());
+        assertFalse(activity.isFinishing());
+    }
+}
