@@ -29,7 +29,7 @@ public class CreationActivity extends Activity {
     public String currentName;
     public BitmapGridAdapter adapter; // adapter for the grid of thumbnails
     /**
-     * Static, so the contents outlive this activity instance; onCreate clears `images` before
+     * Static, so the contents outlive this activity instance; onCreate clears both lists before
      * re-querying.
      */
     public static ArrayList<Bitmap> images = new ArrayList<Bitmap>();
@@ -55,6 +55,7 @@ public class CreationActivity extends Activity {
         /*Get the list of images in the app folder*/
         // Which image properties are we querying
         images.clear();
+        imagePaths.clear();
         String[] projection = new String[]{
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,

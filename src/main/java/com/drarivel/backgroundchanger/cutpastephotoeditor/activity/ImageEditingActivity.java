@@ -146,7 +146,8 @@ public class ImageEditingActivity extends Activity {
             text.setText(TextActivity.enteredText);
             text.setTypeface(TextActivity.typeface);
             text.setTextColor(TextActivity.textColor);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextActivity.textSize);
+            // The size bar sizes the text screen's editor, so its size is the one chosen.
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextActivity.textEditor.getTextSize());
             addToPicture(text);
         }
     }

@@ -103,6 +103,16 @@ public class CreationActivityTest {
     }
 
     @Test
+    public void reopeningListsEachCreationOnce() {
+        MediaRows.rows = new Object[][]{{1, "Cut Paste Photo", "Image_1.jpg"}};
+        Robolectric.buildActivity(CreationActivity.class).setup();
+        MediaRows.rows = new Object[][]{{3, "Cut Paste Photo", "Image_3.jpg"}, {1, "Cut Paste Photo", "Image_1.jpg"}};
+        Robolectric.buildActivity(CreationActivity.class).setup();
+        assertEquals(2, CreationActivity.images.size());
+        assertEquals(java.util.Arrays.asList("Image_3.jpg", "Image_1.jpg"), CreationActivity.imagePaths);
+    }
+
+    @Test
     public void emptyViewWhenThereAreNone() {
         MediaRows.rows = new Object[][]{{2, "Camera", "IMG_2.jpg"}};
         CreationActivity activity = Robolectric.buildActivity(CreationActivity.class).setup().get();

@@ -37,7 +37,7 @@ import testsupport.Screens;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageEditingActivityTest {
     ImageEditingActivity open(int position, int bgOrFrame) {
-        StartActivity.selectedBitmap = Screens.picture(40, 40, Color.MAGENTA, Color.MAGENTA);
+        StartActivity.selectedBitmap = Screens.picture(80, 80, Color.MAGENTA, Color.MAGENTA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditingActivity.class)
                 .putExtra("position", position).putExtra("selBGOrFrame", bgOrFrame);
         return Robolectric.buildActivity(ImageEditingActivity.class, intent).setup().get();
@@ -64,14 +64,17 @@ public class ImageEditingActivityTest {
         activity.findViewById(R.id.lin_text).performClick();
         ShadowActivity.IntentForResult text = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TextActivity.class.getName(), text.intent.getComponent().getClassName());
-        TextActivity.enteredText = "Hello";
         TextActivity.textColor = Color.BLUE;
-        TextActivity.textSize = 20;
-        shadowOf(activity).receiveResult(text.intent, Activity.RESULT_OK, new Intent());
+        TextActivity textScreen = Robolectric.buildActivity(TextActivity.class, text.intent).setup().get();
+        TextActivity.textEditor.setText("Hello");
+        textScreen.fontSizeSeekBar.setProgress(20);
+        textScreen.findViewById(R.id.doneText).performClick();
+        shadowOf(activity).receiveResult(text.intent, shadowOf(textScreen).getResultCode(), shadowOf(textScreen).getResultIntent());
         int children = activity.picture.getChildCount();
         TextView added = (TextView) activity.picture.getChildAt(children - 1);
         assertEquals("Hello", added.getText().toString());
         assertEquals(Color.BLUE, added.getCurrentTextColor());
+        assertEquals(20 * activity.getResources().getDisplayMetrics().scaledDensity, added.getTextSize(), 0.01f);
         assertTrue(activity.picture.getChildAt(children - 2) instanceof ImageView);
 
         activity.findViewById(R.id.lin_save).performClick();
@@ -82,7 +85,9 @@ public class ImageEditingActivityTest {
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(ImageEditingActivity.savedBitmap.getWidth(), picture.getWidth());
         assertClose(colourOf(R.drawable.bg2), picture.getPixel(2, 2));
-        assertClose(Color.MAGENTA, picture.getPixel(picture.getWidth() / 2 - 15, picture.getHeight() / 2 - 15));
+        // The cut-out, the sticker and the text lie centred, one over the other.
+        assertClose(Color.MAGENTA, picture.getPixel(picture.getWidth() / 2 - 35, picture.getHeight() / 2 - 35));
+        assertClose(Color.rgb(255, 64, 129), picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2 + 20));
 
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
