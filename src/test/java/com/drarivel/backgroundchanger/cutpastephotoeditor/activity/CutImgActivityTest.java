@@ -73,6 +73,29 @@ public class CutImgActivityTest {
     }
 
     @Test
+    public void shortTraceStaysOpenUntilItCloses() {
+        LassoView lasso = activity.cutView;
+        lasso.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_DOWN, 10, 10));
+        for (int x = 10; x <= 50; x += 5) {
+            lasso.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_MOVE, x, 10));
+        }
+        lasso.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_UP, 50, 10));
+        assertTrue(lasso.collecting);
+        assertEquals(9, LassoView.points.size());
+
+        // Moves past the picture's edge are not traced; a lift far from the start with enough
+        // points closes the outline on its start.
+        lasso.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_MOVE, 150, 10));
+        for (int y = 15; y <= 40; y += 5) {
+            lasso.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_MOVE, 50, y));
+        }
+        lasso.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_UP, 50, 40));
+        assertFalse(lasso.collecting);
+        assertEquals(16, LassoView.points.size());
+        assertSame(lasso.anchor, LassoView.points.get(15));
+    }
+
+    @Test
     public void doneWithoutTraceShowsHint() {
         Bitmap before = StartActivity.selectedBitmap;
         activity.findViewById(R.id.DoneCut).performClick();

@@ -97,6 +97,20 @@ public class EraseImgActivityTest {
     }
 
     @Test
+    public void strokeAfterUndoToTheStartDropsTheRedoSteps() {
+        activity.findViewById(R.id.lin_eraseImg).performClick();
+        stroke(96, 40, 200, true);
+        EraseImgActivity.undoLayout.performClick();
+        assertTrue(EraseImgActivity.redoLayout.isEnabled());
+        stroke(30, 40, 200, true);
+        assertEquals(2, view.undoStack.size());
+        assertEquals(255, alphaAt(120, 96));
+        assertEquals(0, alphaAt(120, 30));
+        EraseImgActivity.redoLayout.performClick();
+        assertEquals(255, alphaAt(120, 96));
+    }
+
+    @Test
     public void sizeBarSetsTheBrushWidth() {
         activity.findViewById(R.id.lin_eraseImg).performClick();
         activity.eraseSizeBar.setProgress(10);

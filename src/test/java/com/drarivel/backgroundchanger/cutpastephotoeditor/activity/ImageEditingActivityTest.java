@@ -48,7 +48,7 @@ public class ImageEditingActivityTest {
     }
 
     @Test
-    public void pictureWithStickerAndTextIsSavedAndShared() {
+    public void pictureWithStickerAndTextIsSavedAndShared() throws Exception {
         Screens.runTasksInline();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -58,6 +58,8 @@ public class ImageEditingActivityTest {
         activity.findViewById(R.id.lin_sticker).performClick();
         GridView stickers = activity.findViewById(R.id.gv_stickers);
         Screens.idle();
+        ImageView firstSticker = stickers.getChildAt(0).findViewById(R.id.iv_list_sticker);
+        Screens.idleUntil(() -> firstSticker.getDrawable() instanceof BitmapDrawable);
         stickers.performItemClick(stickers.getChildAt(0), 0, 0);
         assertEquals(View.GONE, stickers.getVisibility());
 
@@ -114,6 +116,19 @@ public class ImageEditingActivityTest {
         assertEquals(colourOf(R.drawable.bg4), ImageEditingActivity.backgroundBitmap.getPixel(1, 1));
         Bitmap background = Screens.draw(activity.backgroundView);
         assertClose(colourOf(R.drawable.bg4), background.getPixel(1, 1));
+    }
+
+    @Test
+    public void savingWithoutPermissionStopsBeforeSharing() {
+        Screens.runTasksInline();
+        ImageEditingActivity activity = open(0, 0);
+        activity.findViewById(R.id.lin_save).performClick();
+        Screens.idle();
+        assertTrue(new File(ImageEditingActivity.savedPath).exists());
+        assertEquals("Allow Permission First !", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next.getAction());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

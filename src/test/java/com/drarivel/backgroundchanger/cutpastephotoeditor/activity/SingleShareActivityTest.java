@@ -75,6 +75,7 @@ public class SingleShareActivityTest {
     public void showsTheCreationAndSharesItThroughTheCache() {
         assertSame(picture, ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap());
         assertEquals("Image_1.png", activity.imagePathText.getText().toString());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.txt_Ad).getVisibility());
 
         activity.whatsappLayout.performClick();
         File cached = new File(activity.getExternalCacheDir(), "my_images/Image_123.png");
