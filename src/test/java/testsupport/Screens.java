@@ -57,6 +57,17 @@ public final class Screens {
         return bitmap;
     }
 
+    /** Writes the picture into the external "Cut Paste Photo" folder, where saved pictures go. */
+    public static java.io.File saveCreation(String name, Bitmap picture) throws java.io.IOException {
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Cut Paste Photo");
+        folder.mkdirs();
+        java.io.File file = new java.io.File(folder, name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
     public static MotionEvent touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, x, y, 0);

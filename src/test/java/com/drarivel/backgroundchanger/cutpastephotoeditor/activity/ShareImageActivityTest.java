@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,8 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import testsupport.Screens;
 
@@ -42,14 +38,8 @@ public class ShareImageActivityTest {
     @Before
     public void open() throws Exception {
         Screens.forgetFileProviderRoots();
-        File folder = new File(Environment.getExternalStorageDirectory(), "Cut Paste Photo");
-        folder.mkdirs();
-        File file = new File(folder, "Image_1.jpg");
         ImageEditingActivity.savedBitmap = Screens.picture(50, 40, Color.RED, Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            ImageEditingActivity.savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        ImageEditingActivity.savedPath = file.getPath();
+        ImageEditingActivity.savedPath = Screens.saveCreation("Image_1.jpg", ImageEditingActivity.savedBitmap).getPath();
         activity = Robolectric.buildActivity(ShareImageActivity.class).setup().get();
     }
 

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,8 +45,6 @@ public class SingleShareActivityTest {
     @Before
     public void open() throws Exception {
         Screens.forgetFileProviderRoots();
-        File folder = new File(Environment.getExternalStorageDirectory(), "Cut Paste Photo");
-        folder.mkdirs();
         picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
         for (int y = 0; y < 64; y++) {
@@ -55,12 +52,9 @@ public class SingleShareActivityTest {
                 picture.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
             }
         }
-        saved = new File(folder, "Image_1.png");
-        try (FileOutputStream out = new FileOutputStream(saved)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        saved = Screens.saveCreation("Image_1.png", picture);
         // Files of 1 KB or less are not counted as creations.
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "Broken.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(saved.getParentFile(), "Broken.png"))) {
             out.write(new byte[100]);
         }
         CreationActivity.images.clear();
