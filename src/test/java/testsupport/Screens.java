@@ -57,6 +57,18 @@ public final class Screens {
         return bitmap;
     }
 
+    /** A picture of random colours, which no format packs into a few bytes. */
+    public static Bitmap noise(int width, int height, long seed) {
+        java.util.Random random = new java.util.Random(seed);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
+            }
+        }
+        return bitmap;
+    }
+
     /** Writes the picture into the external "Cut Paste Photo" folder, where saved pictures go. */
     public static java.io.File saveCreation(String name, Bitmap picture) throws java.io.IOException {
         java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Cut Paste Photo");
@@ -71,6 +83,18 @@ public final class Screens {
     public static MotionEvent touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    /** A one-finger event of the finger with this id, as after the other finger of a pinch lifts. */
+    public static MotionEvent finger(int id, int action, float x, float y) {
+        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+        properties.id = id;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = x;
+        coords.y = y;
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 1, new MotionEvent.PointerProperties[] {properties},
+                new MotionEvent.PointerCoords[] {coords}, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** A two-finger event, for pinches; action is MOVE or POINTER_DOWN of the second finger. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
@@ -123,18 +124,33 @@ public class CutImgActivityTest {
         assertEquals(100, activity.cropContainer.getLayoutParams().height);
     }
 
+    /**
+     * Touches reach the container through its parent, as on a device, so the container sees them
+     * in its own coordinates, which shrink as it grows.
+     */
     @Test
-    public void zoomMovesAndScalesTheContainer() {
+    public void zoomFollowsTheFingers() {
         activity.findViewById(R.id.lin_ZoomImg).performClick();
-        activity.cropContainer.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_DOWN, 10, 10));
-        activity.cropContainer.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_MOVE, 30, 25));
+        ViewGroup parent = (ViewGroup) activity.cropContainer.getParent();
+        float x = activity.cropContainer.getLeft() + 40, y = activity.cropContainer.getTop() + 30;
+        parent.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_DOWN, x - 20, y - 15));
+        parent.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_MOVE, x, y));
         assertEquals(20f, activity.cropContainer.getTranslationX(), 0.01f);
         assertEquals(15f, activity.cropContainer.getTranslationY(), 0.01f);
 
+        // A pinch from 20 px to 40 px apart, held at 40: the scale settles at twice the start.
         int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        activity.cropContainer.dispatchTouchEvent(Screens.twoFingers(secondDown, 10, 10, 30, 10));
-        activity.cropContainer.dispatchTouchEvent(Screens.twoFingers(MotionEvent.ACTION_MOVE, 10, 10, 50, 10));
+        parent.dispatchTouchEvent(Screens.twoFingers(secondDown, x, y, x + 20, y));
+        for (int spread = 25; spread <= 55; spread += 5) {
+            parent.dispatchTouchEvent(Screens.twoFingers(MotionEvent.ACTION_MOVE, x, y, x + Math.min(spread, 40), y));
+        }
         assertEquals(2f, activity.cropContainer.getScaleX(), 0.01f);
         assertEquals(2f, activity.cropContainer.getScaleY(), 0.01f);
+
+        // The first finger lifts; the second stays where it was and the view with it.
+        parent.dispatchTouchEvent(Screens.twoFingers(MotionEvent.ACTION_POINTER_UP, x, y, x + 40, y));
+        parent.dispatchTouchEvent(Screens.finger(1, MotionEvent.ACTION_MOVE, x + 40, y));
+        assertEquals(20f, activity.cropContainer.getTranslationX(), 0.01f);
+        assertEquals(15f, activity.cropContainer.getTranslationY(), 0.01f);
     }
 }
