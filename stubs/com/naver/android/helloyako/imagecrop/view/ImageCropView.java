@@ -47,8 +47,11 @@ public class ImageCropView extends ImageView {
         invalidate();
     }
 
+    /** A new bitmap holding the window, never the shown bitmap itself, which its caller may recycle. */
     public Bitmap getCroppedImage() {
-        return Bitmap.createBitmap(bitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
+        Bitmap cropped = Bitmap.createBitmap(cropRect.width(), cropRect.height(), Bitmap.Config.ARGB_8888);
+        new Canvas(cropped).drawBitmap(bitmap, -cropRect.left, -cropRect.top, null);
+        return cropped;
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.drarivel.backgroundchanger.cutpastephotoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 
@@ -36,23 +38,29 @@ public class CropImgActivityTest {
     }
 
     @Test
-    public void ratioCropTakesTheCentredWindow() {
+    public void ratioCropOfTheWholePhoto() {
+        // A gallery photo is decoded, so immutable; its 9:16 window is the whole photo.
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Screens.picture(180, 320, Color.RED, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, png);
+        StartActivity.selectedBitmap = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        activity = Robolectric.buildActivity(CropImgActivity.class).setup().get();
         activity.findViewById(R.id.lin_ratioCrop).performClick();
         RecyclerView ratios = activity.findViewById(R.id.rv_ratioList);
         assertEquals(10, ratios.getAdapter().getItemCount());
-        ratios.scrollToPosition(9);
+        ratios.scrollToPosition(8);
         Screens.idle();
-        ratios.findViewHolderForAdapterPosition(9).itemView.performClick();
-        assertEquals("16:9", activity.ratioText.getText().toString());
+        ratios.findViewHolderForAdapterPosition(8).itemView.performClick();
+        assertEquals("9:16", activity.ratioText.getText().toString());
 
         activity.findViewById(R.id.doneCrop).performClick();
         Screens.idle();
-        // 400x225 is the 16:9 window; scaleBitmap fits it to its own height, 225 wide.
+        // The previous photo is recycled; the crop, a portrait, keeps its size.
         Bitmap cropped = StartActivity.selectedBitmap;
-        assertEquals(225, cropped.getWidth());
-        assertEquals(126, cropped.getHeight());
-        assertEquals(Color.RED, cropped.getPixel(10, 60));
-        assertEquals(Color.BLUE, cropped.getPixel(215, 60));
+        assertFalse(cropped.isRecycled());
+        assertEquals(180, cropped.getWidth());
+        assertEquals(320, cropped.getHeight());
+        assertEquals(Color.RED, cropped.getPixel(10, 160));
+        assertEquals(Color.BLUE, cropped.getPixel(170, 160));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
