@@ -25,18 +25,18 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public LinearLayout fontLayout;
 
 
-    /**
-     * The holder stores its views in adapter fields, not in itself. fontText and fontLayout
-     * therefore point at the most recently created row.
-     */
+    /** Each row keeps its own views. */
     public class FontHolder extends RecyclerView.ViewHolder
     {
+        public TextView fontText;
+        public LinearLayout fontLayout;
+
         public FontHolder(View view)
         {
             super(view);
-            FontAdapter.this.fontText = (TextView) view.findViewById(R.id.txt_fontStyle);
-            FontAdapter.this.fontText.setTypeface(TextActivity.typeface);
-            FontAdapter.this.fontLayout = (LinearLayout) view.findViewById(R.id.font_lyout);
+            this.fontText = (TextView) view.findViewById(R.id.txt_fontStyle);
+            this.fontText.setTypeface(TextActivity.typeface);
+            this.fontLayout = (LinearLayout) view.findViewById(R.id.font_lyout);
         }
     }
 
@@ -56,18 +56,17 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         // fonts[position] must name an asset; createFromAsset throws when the file is missing.
-        // Each bind overwrites the static TextActivity.typeface, so it holds the last font bound.
-        TextActivity.typeface = Typeface.createFromAsset(this.context.getAssets(), this.fonts[position]);
-        this.fontText.setText("Abc");
-        this.fontText.setTypeface(TextActivity.typeface);
+        // The row previews its font; only a tap sets TextActivity.typeface.
+        FontHolder row = (FontHolder) holder;
+        row.fontText.setText("Abc");
+        row.fontText.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fonts[position]));
 
-        this.fontLayout.setOnClickListener(new View.OnClickListener()
+        row.fontLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                // Rebuilds the face from the captured position, so the tapped font is applied
-                // whatever later binds left in TextActivity.typeface.
+                // Rebuilds the face from the captured position.
                 TextActivity.typeface = Typeface.createFromAsset(FontAdapter.this.context.getAssets(), FontAdapter.this.fonts[position]);
                 TextActivity.textEditor.setTypeface(TextActivity.typeface);
             }

@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,14 +47,42 @@ public class TextActivityTest {
         activity = Robolectric.buildActivity(TextActivity.class).setup().get();
     }
 
+    /** "Abc" drawn in the face: faces whose letters are as wide still draw apart. */
+    static Bitmap sample(Typeface face) {
+        Paint paint = new Paint();
+        paint.setTypeface(face);
+        paint.setTextSize(40);
+        Bitmap sample = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
+        new Canvas(sample).drawText("Abc", 5, 45, paint);
+        return sample;
+    }
+
+    Bitmap sampleOfFont(int position) {
+        return sample(Typeface.createFromAsset(activity.getAssets(), TextActivity.fontFiles[position]));
+    }
+
     @Test
-    public void tappedFontBecomesTheTypeface() {
+    public void rowsShowTheirOwnFontsAndATapChoosesIt() {
         RecyclerView fonts = activity.findViewById(R.id.recyclerView);
         assertEquals(20, fonts.getAdapter().getItemCount());
-        fonts.getChildAt(2).findViewById(R.id.font_lyout).performClick();
+        // Rows scrolled off come back reused for other fonts.
+        for (int position : new int[] {19, 0, 12}) {
+            fonts.scrollToPosition(position);
+            Screens.idle();
+        }
+        for (int i = 0; i < fonts.getChildCount(); i++) {
+            View row = fonts.getChildAt(i);
+            Typeface shown = ((TextView) row.findViewById(R.id.txt_fontStyle)).getTypeface();
+            assertTrue("row " + fonts.getChildAdapterPosition(row), sampleOfFont(fonts.getChildAdapterPosition(row)).sameAs(sample(shown)));
+        }
+        // Browsing chooses nothing.
+        assertSame(Typeface.DEFAULT, TextActivity.typeface);
+
+        fonts.findViewHolderForAdapterPosition(12).itemView.performClick();
         Typeface chosen = TextActivity.textEditor.getTypeface();
         assertSame(TextActivity.typeface, chosen);
-        assertNotEquals(Typeface.DEFAULT, chosen);
+        assertTrue(sampleOfFont(12).sameAs(sample(chosen)));
+        assertFalse(sampleOfFont(11).sameAs(sample(chosen)));
     }
 
     static View find(View view, Class<?> type) {
