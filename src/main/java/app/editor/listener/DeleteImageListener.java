@@ -41,9 +41,7 @@ public class DeleteImageListener implements DialogInterface.OnClickListener {
                 String file2 = listFiles[i2].toString();
                 File file3 = new File(file2);
                 Log.d(DebugLog.builder("").append(file3.length()).toString(), DebugLog.builder("").append(file3.length()).toString());
-                // Files of 1024 bytes or less are logged and skipped. position indexes this
-                // filtered, reversed list, so it must follow the order CreationActivity.images
-                // uses.
+                // Files of 1024 bytes or less are logged and skipped.
                 if (file3.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
                 } else if (file3.toString().contains(".jpg") || file3.toString().contains(".png") || file3.toString().contains(".jpeg")) {
@@ -54,7 +52,7 @@ public class DeleteImageListener implements DialogInterface.OnClickListener {
         }
         // Nothing is deleted when CreationActivity.images is null or empty.
         if (CreationActivity.images != null && CreationActivity.images.size() != 0) {
-            File file4 = new File((String) arrayList.get(this.position));
+            File file4 = new File(file, CreationActivity.imagePaths.get(this.position));
             System.out.println("--DD >>  file  " + file4);
             // The lists are trimmed only after a real delete. The media scanner is told either
             // way.

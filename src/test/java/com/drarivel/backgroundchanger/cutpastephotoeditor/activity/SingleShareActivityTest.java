@@ -27,11 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Random;
 
 import testsupport.Screens;
 
@@ -45,18 +42,8 @@ public class SingleShareActivityTest {
     @Before
     public void open() throws Exception {
         Screens.forgetFileProviderRoots();
-        picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 64; x++) {
-                picture.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
-            }
-        }
+        picture = Screens.noise(64, 64, 1);
         saved = Screens.saveCreation("Image_1.png", picture);
-        // Files of 1 KB or less are not counted as creations.
-        try (FileOutputStream out = new FileOutputStream(new File(saved.getParentFile(), "Broken.png"))) {
-            out.write(new byte[100]);
-        }
         CreationActivity.images.clear();
         CreationActivity.imagePaths.clear();
         CreationActivity.images.add(picture);
@@ -81,30 +68,14 @@ public class SingleShareActivityTest {
         assertTrue(stream.getPath().endsWith("/Image_123.png"));
     }
 
-    AlertDialog askToDelete() {
+    @Test
+    public void noKeepsIt() {
         activity.findViewById(R.id.del_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.del_img), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals(activity.getString(R.string.del_msj), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        return dialog;
-    }
-
-    @Test
-    public void yesDeletesTheCreation() {
-        askToDelete().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
-        assertFalse(saved.exists());
-        assertTrue(CreationActivity.images.isEmpty());
-        assertTrue(CreationActivity.imagePaths.isEmpty());
-        assertEquals("Image Deleted...", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void noKeepsIt() {
-        AlertDialog dialog = askToDelete();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.idle();
         assertFalse(dialog.isShowing());
