@@ -69,6 +69,8 @@ public class ShareImageActivity extends Activity {
         instagramLayout = (RelativeLayout) findViewById(R.id.rel_i);
         moreLine = (LinearLayout) findViewById(R.id.M_line);
         moreLayout = (RelativeLayout) findViewById(R.id.rel_m);
+        // The layout's delete serves the one-creation screen; a picture just saved has none.
+        findViewById(R.id.del_btn).setVisibility(View.GONE);
 
 
         // Both values are static state on ImageEditingActivity. A null savedPath fails later, when

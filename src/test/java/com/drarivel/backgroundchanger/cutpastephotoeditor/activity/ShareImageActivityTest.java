@@ -49,6 +49,7 @@ public class ShareImageActivityTest {
         assertEquals(ImageEditingActivity.savedPath, ((TextView) activity.findViewById(R.id.img_path)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_template).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.txt_Ad).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.del_btn).getVisibility());
     }
 
     @Test
