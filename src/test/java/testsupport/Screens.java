@@ -85,32 +85,23 @@ public final class Screens {
         return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 
-    /** A one-finger event of the finger with this id, as after the other finger of a pinch lifts. */
-    public static MotionEvent finger(int id, int action, float x, float y) {
-        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
-        properties.id = id;
-        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-        coords.x = x;
-        coords.y = y;
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, 1, new MotionEvent.PointerProperties[] {properties},
-                new MotionEvent.PointerCoords[] {coords}, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    /** A two-finger event, for pinches; action is MOVE or POINTER_DOWN of the second finger. */
-    public static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        float[][] points = {{x0, y0}, {x1, y1}};
-        for (int i = 0; i < 2; i++) {
+    /**
+     * An event of the fingers at the points xy (x, y pairs), whose ids count up from firstId: for
+     * pinches, and for the finger that stays when the first of a pinch lifts.
+     */
+    public static MotionEvent fingers(int action, int firstId, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
             properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
+            properties[i].id = firstId + i;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = points[i][0];
-            coords[i].y = points[i][1];
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
         }
         long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Draws the view, as a frame on a device would. */

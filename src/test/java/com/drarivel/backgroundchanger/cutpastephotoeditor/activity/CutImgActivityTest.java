@@ -140,16 +140,16 @@ public class CutImgActivityTest {
 
         // A pinch from 20 px to 40 px apart, held at 40: the scale settles at twice the start.
         int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        parent.dispatchTouchEvent(Screens.twoFingers(secondDown, x, y, x + 20, y));
+        parent.dispatchTouchEvent(Screens.fingers(secondDown, 0, x, y, x + 20, y));
         for (int spread = 25; spread <= 55; spread += 5) {
-            parent.dispatchTouchEvent(Screens.twoFingers(MotionEvent.ACTION_MOVE, x, y, x + Math.min(spread, 40), y));
+            parent.dispatchTouchEvent(Screens.fingers(MotionEvent.ACTION_MOVE, 0, x, y, x + Math.min(spread, 40), y));
         }
         assertEquals(2f, activity.cropContainer.getScaleX(), 0.01f);
         assertEquals(2f, activity.cropContainer.getScaleY(), 0.01f);
 
         // The first finger lifts; the second stays where it was and the view with it.
-        parent.dispatchTouchEvent(Screens.twoFingers(MotionEvent.ACTION_POINTER_UP, x, y, x + 40, y));
-        parent.dispatchTouchEvent(Screens.finger(1, MotionEvent.ACTION_MOVE, x + 40, y));
+        parent.dispatchTouchEvent(Screens.fingers(MotionEvent.ACTION_POINTER_UP, 0, x, y, x + 40, y));
+        parent.dispatchTouchEvent(Screens.fingers(MotionEvent.ACTION_MOVE, 1, x + 40, y));
         assertEquals(20f, activity.cropContainer.getTranslationX(), 0.01f);
         assertEquals(15f, activity.cropContainer.getTranslationY(), 0.01f);
     }
