@@ -1,18 +1,22 @@
 package permission;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 
 /**
  * Stand-in for the runtime-permission helper library. When every permission is granted the
- * callback's onGranted runs; otherwise the system is asked for the missing ones and onDenied
- * reports them. The rationale and options of the library are not used.
+ * callback's onGranted runs at once; otherwise PermissionsActivity asks the system for the missing
+ * ones and, once the user has answered, reports onGranted or onDenied with the refused ones. The
+ * rationale and options of the library are not used.
  */
 public final class Permissions {
     public static final int REQUEST_CODE = 6739;
+
+    static Context pendingContext;
+    static PermissionCallback pendingCallback;
 
     public static void check(Context context, String[] permissions, String rationale, Object options,
                              PermissionCallback callback) {
@@ -26,9 +30,31 @@ public final class Permissions {
             callback.onGranted();
             return;
         }
-        if (context instanceof Activity) {
-            ((Activity) context).requestPermissions(denied.toArray(new String[0]), REQUEST_CODE);
+        pendingContext = context;
+        pendingCallback = callback;
+        context.startActivity(new Intent(context, PermissionsActivity.class)
+                .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, denied.toArray(new String[0])));
+    }
+
+    /** Hands the user's answer to the one pending callback. */
+    static void report(Context answered, String[] asked) {
+        ArrayList<String> refused = new ArrayList<>();
+        for (String permission : asked) {
+            if (answered.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                refused.add(permission);
+            }
         }
-        callback.onDenied(context, denied);
+        PermissionCallback callback = pendingCallback;
+        Context context = pendingContext;
+        pendingCallback = null;
+        pendingContext = null;
+        if (callback == null) {
+            return;
+        }
+        if (refused.isEmpty()) {
+            callback.onGranted();
+        } else {
+            callback.onDenied(context, refused);
+        }
     }
 }

@@ -31,6 +31,28 @@ public final class Screens {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    /**
+     * Answers the permission request that asker's last Permissions.check started: the user grants
+     * or refuses every permission asked, and the stand-in's screen is told so.
+     */
+    public static void answerPermissions(android.app.Activity asker, boolean grant) {
+        android.content.Intent ask = shadowOf(asker).getNextStartedActivity();
+        org.junit.Assert.assertEquals(permission.PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(
+                permission.PermissionsActivity.class, ask).setup().get();
+        org.junit.Assert.assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(screen).getNextStartedActivity().getAction());
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        if (grant) {
+            shadowOf(screen.getApplication()).grantPermissions(asked);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        screen.onRequestPermissionsResult(permission.Permissions.REQUEST_CODE, asked, results);
+        org.junit.Assert.assertTrue(screen.isFinishing());
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -119,16 +119,22 @@ public class ImageEditingActivityTest {
     }
 
     @Test
-    public void savingWithoutPermissionStopsBeforeSharing() {
+    public void savingSharesOnlyOncePermissionIsAllowed() {
         Screens.runTasksInline();
         ImageEditingActivity activity = open(0, 0);
         activity.findViewById(R.id.lin_save).performClick();
         Screens.idle();
         assertTrue(new File(ImageEditingActivity.savedPath).exists());
+        Screens.answerPermissions(activity, false);
         assertEquals("Allow Permission First !", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next.getAction());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.lin_save).performClick();
+        Screens.idle();
+        Screens.answerPermissions(activity, true);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(ImageEditingActivity.savedPath, share.getDataString());
     }
 
     @Test

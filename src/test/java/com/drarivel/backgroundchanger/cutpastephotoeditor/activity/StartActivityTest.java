@@ -77,10 +77,6 @@ public class StartActivityTest {
         return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(0)).getText().toString();
     }
 
-    void grant() {
-        shadowOf(application).grantPermissions(new StartActivity().permissions);
-    }
-
     @Test
     public void launcherShowsHomeButtons() {
         StartActivity activity = start();
@@ -91,15 +87,18 @@ public class StartActivityTest {
     }
 
     @Test
-    public void startAsksPermissionsThenOpensPicker() {
+    public void startOpensPickerOnceAllowedAndSaysSoWhenRefused() {
         StartActivity activity = start();
         activity.findViewById(R.id.lin_start).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Screens.answerPermissions(activity, false);
         assertEquals("Allow Permission First !", ShadowToast.getTextOfLatestToast());
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        grant();
+        ShadowToast.reset();
         activity.findViewById(R.id.lin_start).performClick();
+        Screens.answerPermissions(activity, true);
+        assertNull(ShadowToast.getTextOfLatestToast());
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(101, picker.requestCode);
         Intent chooser = picker.intent;
@@ -129,8 +128,8 @@ public class StartActivityTest {
     @Test
     public void myCreationOpensCreationsOnceGranted() {
         StartActivity activity = start();
-        grant();
         activity.findViewById(R.id.lin_Creation).performClick();
+        Screens.answerPermissions(activity, true);
         assertEquals(CreationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
