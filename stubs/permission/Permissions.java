@@ -20,12 +20,7 @@ public final class Permissions {
 
     public static void check(Context context, String[] permissions, String rationale, Object options,
                              PermissionCallback callback) {
-        ArrayList<String> denied = new ArrayList<>();
-        for (String permission : permissions) {
-            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
+        ArrayList<String> denied = notGranted(context, permissions);
         if (denied.isEmpty()) {
             callback.onGranted();
             return;
@@ -38,12 +33,7 @@ public final class Permissions {
 
     /** Hands the user's answer to the one pending callback. */
     static void report(Context answered, String[] asked) {
-        ArrayList<String> refused = new ArrayList<>();
-        for (String permission : asked) {
-            if (answered.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                refused.add(permission);
-            }
-        }
+        ArrayList<String> refused = notGranted(answered, asked);
         PermissionCallback callback = pendingCallback;
         Context context = pendingContext;
         pendingCallback = null;
@@ -56,5 +46,15 @@ public final class Permissions {
         } else {
             callback.onDenied(context, refused);
         }
+    }
+
+    static ArrayList<String> notGranted(Context context, String[] permissions) {
+        ArrayList<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        return denied;
     }
 }
