@@ -39,6 +39,7 @@ public class EraseView extends View {
   public static int MODE_MAGIC = 2;
   public static int MODE_MAGIC_RESTORE = 3;
   public static int MODE_PAN = 4;
+  public static int MAX_UNDO_STEPS = 10;
   public static Canvas maskCanvas;
   public static Paint erasePaint;
   public static Paint restorePaint;
@@ -269,6 +270,7 @@ public class EraseView extends View {
             if (scale * totalScale < 1) scale = 1 / totalScale;
             totalScale *= scale;
             imageMatrix.postScale(scale, scale, zoomCenter.x, zoomCenter.y);
+            startSpread = newDist;
           }
         } else if (mode == 0 || mode == 1) {
           float dx = Math.abs(x - lastX);
@@ -300,6 +302,7 @@ public class EraseView extends View {
         // add path to stack and redraw mask
         if (mode == 0 || mode == 1) {
           (mode == 0 ? erasePath : restorePath).lineTo(lastX, lastY);
+          drawStrokes();
           this.fromInit = false;
           this.lastUpX = event.getX();
           this.lastUpY = event.getY();
@@ -330,8 +333,11 @@ public class EraseView extends View {
         if (touchMode == ZOOM && mode == 4) {
           Log.d(this.logTag, "ACTION_POINTER_UP");
         }
-        // Any pointer lift ends zoom, so later moves in mode 4 fall through to panning.
+        // Any pointer lift ends zoom, so later moves in mode 4 fall through to panning, from the
+        // finger that stays.
         touchMode = NONE;
+        int stays = event.getActionIndex() == 0 ? 1 : 0;
+        panOrigin.set(event.getX(stays), event.getY(stays));
         Log.d(this.logTag, "mode=NONE");
         return true;
       case MotionEvent.ACTION_POINTER_DOWN:
@@ -353,16 +359,18 @@ public class EraseView extends View {
   }
 
   /**
-   * At index 0, every state after the first is dropped before appending; a stack of 4 loses
-   * entries 3, 2 and 1. Each snapshot holds width*height ints, so 1000x1000 takes about 4 MB.
+   * Every state after stackIndex is dropped before appending; at index 0 a stack of 4 loses
+   * entries 3, 2 and 1. Each snapshot holds width*height ints, so 1000x1000 takes about 4 MB:
+   * beside the first state only the last MAX_UNDO_STEPS are kept, and undo past them goes back to
+   * the first state.
    */
   public void pushToStack(boolean hard) {
     Log.d("stackChange.size() " + undoStack.size(), "currentIndex: " + stackIndex);
 
     if (undoStack != null) {
-      // keeps only the first state
-      if (stackIndex == 0) {
-        for (int ci = undoStack.size(); --ci > 0; ) {
+      // keeps only the states up to the current one
+      if (stackIndex >= 0) {
+        for (int ci = undoStack.size(); --ci > stackIndex; ) {
           undoStack.remove(ci);
           undoMarks.remove(ci);
         }
@@ -371,6 +379,10 @@ public class EraseView extends View {
       mask.getPixels(curState, 0, mask.getWidth(), 0, 0, mask.getWidth(), mask.getHeight());
       this.undoStack.add(curState);
       this.undoMarks.add(hard);
+      if (undoStack.size() > MAX_UNDO_STEPS + 1) {
+        undoStack.remove(1);
+        undoMarks.remove(1);
+      }
       stackIndex = undoStack.size() - 1;
     }
   }
@@ -390,9 +402,8 @@ public class EraseView extends View {
       } else {
         restorePaint.setXfermode(new PorterDuffXfermode(Mode.SRC));
       }
-      // Widths are divided by the last pinch factor when it is above 1. Width 40 at factor 2 draws
-      // 20 px.
-      float km = (scale > 1) ? scale : 1;
+      // Widths are divided by the total zoom when it is above 1. Width 40 at zoom 2 draws 20 px.
+      float km = (totalScale > 1) ? totalScale : 1;
 
       erasePaint.setStrokeWidth(eraseWidth / km);
       restorePaint.setStrokeWidth(eraseWidth / km);

@@ -92,6 +92,8 @@ public class LassoView extends View implements View.OnTouchListener {
     if (path != null) path.reset();
     path = null;
     points.clear();
+    collecting = true;
+    anchorSet = false;
     invalidate();
   }
 

@@ -9,6 +9,7 @@ import com.drarivel.backgroundchanger.cutpastephotoeditor.activity.EraseImgActiv
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class EraseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final EraseImgActivity activity;
@@ -25,18 +26,22 @@ public class EraseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
        // Loads "profile.png" from the folder named in the "cropfile" extra, or from the private
        // "imageDir" if the extra is absent. A missing file only prints the stack trace.
        if (activity.getIntent().hasExtra("cropfile")){
-           try {
-               this.activity.sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(this.activity.getIntent().getStringExtra("cropfile"), "profile.png")));
+           try (FileInputStream in = new FileInputStream(new File(this.activity.getIntent().getStringExtra("cropfile"), "profile.png"))) {
+               this.activity.sourceBitmap = BitmapFactory.decodeStream(in);
            } catch (FileNotFoundException e) {
+               e.printStackTrace();
+           } catch (IOException e) {
                e.printStackTrace();
            }
            float f = this.activity.getResources().getDisplayMetrics().density;
            this.activity.rootLayout.post(new EraseLayoutSetup(this.activity));
        }else {
 
-           try {
-               this.activity.sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(new ContextWrapper(this.activity.getApplicationContext()).getDir("imageDir", 0), "profile.png")));
+           try (FileInputStream in = new FileInputStream(new File(new ContextWrapper(this.activity.getApplicationContext()).getDir("imageDir", 0), "profile.png"))) {
+               this.activity.sourceBitmap = BitmapFactory.decodeStream(in);
            } catch (FileNotFoundException e) {
+               e.printStackTrace();
+           } catch (IOException e) {
                e.printStackTrace();
            }
            float f = this.activity.getResources().getDisplayMetrics().density;

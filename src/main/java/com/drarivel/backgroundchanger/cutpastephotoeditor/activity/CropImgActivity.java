@@ -43,6 +43,8 @@ public class CropImgActivity extends Activity {
     public static int cropMode;
 
     public RatioAdapter ratioAdapter;
+    /** The picture a ratio crop replaced, still shown by the views until this screen goes. */
+    public Bitmap previousBitmap;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -182,6 +184,14 @@ public class CropImgActivity extends Activity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (previousBitmap != null) {
+            previousBitmap.recycle();
+        }
+    }
+
     /**
      * Shows a non-cancelable progress dialog for the duration of the crop and dismisses it in
      * onPostExecute.
@@ -205,8 +215,8 @@ public class CropImgActivity extends Activity {
                 // 300x150.
                 ratioCropImage = scaleBitmap(ratioCropImage, ratioCropImage.getHeight());
                 if (StartActivity.selectedBitmap != null) {
-                    // release the previous picture
-                    StartActivity.selectedBitmap.recycle();
+                    // released in onDestroy, once no view shows it
+                    previousBitmap = StartActivity.selectedBitmap;
                     StartActivity.selectedBitmap = null;
                 }
                 StartActivity.selectedBitmap = ratioCropImage;
@@ -219,14 +229,16 @@ public class CropImgActivity extends Activity {
                 // For an unknown mode no result is set and the activity stays open.
                 return null;
             }
-            setResult(RESULT_OK);
-            finish();
-            return null;
+            return "cropped";
         }
 
         @Override
         public void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result != null) {
+                setResult(RESULT_OK);
+                finish();
+            }
         }
     }
 }

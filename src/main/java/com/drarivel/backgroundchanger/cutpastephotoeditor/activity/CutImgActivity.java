@@ -49,8 +49,8 @@ public class CutImgActivity extends AppCompatActivity {
 
     public int screenWidth, screenHeight;
     /**
-     * Static, so it carries over between instances of this activity; Done resets it to 0. The
-     * rotate button cycles it 0→1→2→3→0.
+     * Static, but each new screen starts its picture unturned, so onCreate and Done reset it to 0.
+     * The rotate button cycles it 0→1→2→3→0.
      */
     public static int rotationStep = 0;
 
@@ -58,6 +58,7 @@ public class CutImgActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cut_img);
+        rotationStep = 0;
 
         imageView = findViewById(R.id.iv_CutImage);
         closeView = findViewById(R.id.closeView);
@@ -289,6 +290,7 @@ public class CutImgActivity extends AppCompatActivity {
             paint.setMaskFilter(new BlurMaskFilter(5, BlurMaskFilter.Blur.NORMAL));
             paint.setAntiAlias(true);
             Path path = new Path();
+            path.moveTo(LassoView.points.get(0).x, LassoView.points.get(0).y);
             for (int i = 0; i < LassoView.points.size(); i++) {
                 path.lineTo(LassoView.points.get(i).x, LassoView.points.get(i).y);
             }
@@ -337,8 +339,6 @@ public class CutImgActivity extends AppCompatActivity {
             }
             // Assigned even when null, so later readers of selectedBitmap must handle null.
             StartActivity.selectedBitmap = resultBitmap;
-            setResult(RESULT_OK);
-            finish();
 
             return null;
         }
@@ -346,6 +346,8 @@ public class CutImgActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String result) {
             progressDialog.dismiss();
+            setResult(RESULT_OK);
+            finish();
         }
     }
 

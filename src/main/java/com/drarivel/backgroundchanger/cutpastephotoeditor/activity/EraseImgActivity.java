@@ -323,7 +323,7 @@ public class EraseImgActivity extends Activity
                         EraseImgActivity.editorView.mask.getPixels(pixels, 0, EraseImgActivity.editorView.mask.getWidth(), 0, 0, EraseImgActivity.editorView.mask.getWidth(), EraseImgActivity.editorView.mask.getHeight());
                         int _x = (int) EraseImgActivity.editorView.lastCursor.x;
                         int _y = (int) EraseImgActivity.editorView.lastCursor.y;
-                        if (_x <= W && _x >= 0 && _y <= H && _y >= 0) {
+                        if (_x < W && _x >= 0 && _y < H && _y >= 0) {
                             int r = (EraseImgActivity.editorView.sourcePixels[(_y * W) + _x] >> 16) & 255;
                             int g = (EraseImgActivity.editorView.sourcePixels[(_y * W) + _x] >> 8) & 255;
                             int b = EraseImgActivity.editorView.sourcePixels[(_y * W) + _x] & 255;
@@ -343,7 +343,6 @@ public class EraseImgActivity extends Activity
                                     int mask = (EraseImgActivity.editorView.maskPixels[(x * W) + y] >> 24) & 255;
                                     if ((a1 > 0) && (Math.abs(rr - r) < EraseImgActivity.editorView.magicThreshold && Math.abs(gg - g) < EraseImgActivity.editorView.magicThreshold && Math.abs(bb - b) < EraseImgActivity.editorView.magicThreshold)) {
                                         pixels[(x * W) + y] = 0;
-                                        y++;
                                     }
                                     if ((mask > 0) && (a1 == 0) && ((Math.abs(rr - r) >= EraseImgActivity.editorView.magicThreshold) || (Math.abs(gg - g) >= EraseImgActivity.editorView.magicThreshold) || (Math.abs(bb - b) >= EraseImgActivity.editorView.magicThreshold))) {
                                         // This packs a, rr, gg and bb back into one ARGB int,
@@ -365,7 +364,7 @@ public class EraseImgActivity extends Activity
                         EraseImgActivity.editorView.mask.getPixels(pixels2, 0, EraseImgActivity.editorView.mask.getWidth(), 0, 0, EraseImgActivity.editorView.mask.getWidth(), EraseImgActivity.editorView.mask.getHeight());
                         int _x2 = (int) EraseImgActivity.editorView.lastCursor.x;
                         int _y2 = (int) EraseImgActivity.editorView.lastCursor.y;
-                        if (_x2 <= W2 && _x2 >= 0 && _y2 <= H2 && _y2 >= 0) {
+                        if (_x2 < W2 && _x2 >= 0 && _y2 < H2 && _y2 >= 0) {
                             int r2 = (EraseImgActivity.editorView.sourcePixels[(_y2 * W2) + _x2] >> 16) & 255;
                             int g2 = (EraseImgActivity.editorView.sourcePixels[(_y2 * W2) + _x2] >> 8) & 255;
                             int b2 = EraseImgActivity.editorView.sourcePixels[(_y2 * W2) + _x2] & 255;
@@ -447,5 +446,17 @@ public class EraseImgActivity extends Activity
     public void onBackPressed() {
         setResult(RESULT_OK);
         finish();
+    }
+
+    /** The static views would keep this screen in memory once it is gone; a newer screen's stay. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (undoLayout != null && undoLayout.getContext() == this) {
+            editorView = null;
+            resetImgLayout = null;
+            undoLayout = null;
+            redoLayout = null;
+        }
     }
 }

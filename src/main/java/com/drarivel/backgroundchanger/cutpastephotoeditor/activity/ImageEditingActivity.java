@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -146,8 +145,7 @@ public class ImageEditingActivity extends Activity {
             text.setText(TextActivity.enteredText);
             text.setTypeface(TextActivity.typeface);
             text.setTextColor(TextActivity.textColor);
-            // The size bar sizes the text screen's editor, so its size is the one chosen.
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextActivity.textEditor.getTextSize());
+            text.setTextSize(TextActivity.textSize);
             addToPicture(text);
         }
     }

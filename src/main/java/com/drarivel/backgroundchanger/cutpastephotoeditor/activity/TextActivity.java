@@ -190,9 +190,10 @@ public class TextActivity extends Activity {
             }
 
             // The seek bar progress is used directly as the size in sp, so the bar's range sets
-            // the range of sizes. Only the view changes here; the static textSize keeps its value.
+            // the range of sizes. The static textSize keeps it for the caller and the next open.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
                 textEditor.setTextSize((float) progress);
+                textSize = (float) progress;
             }
         });
 
@@ -209,5 +210,14 @@ public class TextActivity extends Activity {
      */
     public void onBackPressed() {
         finish();
+    }
+
+    /** The static editor would keep this screen in memory once it is gone; a newer screen's stays. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (textEditor != null && textEditor.getContext() == this) {
+            textEditor = null;
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.Screens;
@@ -42,8 +43,10 @@ public class CropImgActivityTest {
         // A gallery photo is decoded, so immutable; its 9:16 window is the whole photo.
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         Screens.picture(180, 320, Color.RED, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, png);
-        StartActivity.selectedBitmap = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
-        activity = Robolectric.buildActivity(CropImgActivity.class).setup().get();
+        Bitmap before = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        StartActivity.selectedBitmap = before;
+        ActivityController<CropImgActivity> controller = Robolectric.buildActivity(CropImgActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.lin_ratioCrop).performClick();
         RecyclerView ratios = activity.findViewById(R.id.rv_ratioList);
         assertEquals(10, ratios.getAdapter().getItemCount());
@@ -54,7 +57,7 @@ public class CropImgActivityTest {
 
         activity.findViewById(R.id.doneCrop).performClick();
         Screens.idle();
-        // The previous photo is recycled; the crop, a portrait, keeps its size.
+        // The crop, a portrait, keeps its size.
         Bitmap cropped = StartActivity.selectedBitmap;
         assertFalse(cropped.isRecycled());
         assertEquals(180, cropped.getWidth());
@@ -63,6 +66,10 @@ public class CropImgActivityTest {
         assertEquals(Color.BLUE, cropped.getPixel(170, 160));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // The screen still shows the previous photo until it goes; then the photo is recycled.
+        Screens.draw(activity.ratioCropView);
+        controller.pause().stop().destroy();
+        assertTrue(before.isRecycled());
     }
 
     @Test

@@ -73,6 +73,24 @@ public class CutImgActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A trace left open is cut along its own outline, closed straight back to its start. */
+    @Test
+    public void openTraceIsCutAlongItsOwnOutline() {
+        LassoView lasso = activity.cutView;
+        lasso.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_DOWN, 40, 30));
+        for (int i = 0; i <= 8; i++) {
+            lasso.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_MOVE, 40 + 5 * Math.min(i, 4), 30 + 5 * Math.max(i - 4, 0)));
+        }
+        lasso.dispatchTouchEvent(Screens.touch(MotionEvent.ACTION_UP, 60, 50));
+        assertTrue(lasso.collecting);
+        activity.findViewById(R.id.DoneCut).performClick();
+        Screens.idle();
+
+        Bitmap cut = StartActivity.selectedBitmap;
+        assertTrue("width " + cut.getWidth(), cut.getWidth() < 50);
+        assertTrue("height " + cut.getHeight(), cut.getHeight() < 50);
+    }
+
     @Test
     public void shortTraceStaysOpenUntilItCloses() {
         LassoView lasso = activity.cutView;

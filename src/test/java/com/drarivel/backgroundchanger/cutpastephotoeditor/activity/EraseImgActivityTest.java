@@ -97,7 +97,7 @@ public class EraseImgActivityTest {
     }
 
     @Test
-    public void strokeAfterUndoToTheStartDropsTheRedoSteps() {
+    public void strokeAfterUndoDropsTheRedoSteps() {
         activity.findViewById(R.id.lin_eraseImg).performClick();
         stroke(96, 40, 200, true);
         EraseImgActivity.undoLayout.performClick();
@@ -108,6 +108,27 @@ public class EraseImgActivityTest {
         assertEquals(0, alphaAt(120, 30));
         EraseImgActivity.redoLayout.performClick();
         assertEquals(255, alphaAt(120, 96));
+
+        // Undone further along, the same: the stroke undone does not come back.
+        stroke(60, 40, 200, true);
+        EraseImgActivity.undoLayout.performClick();
+        stroke(150, 40, 200, true);
+        EraseImgActivity.undoLayout.performClick();
+        assertEquals(255, alphaAt(120, 60));
+        assertEquals(0, alphaAt(120, 30));
+    }
+
+    @Test
+    public void undoKeepsTheLastStepsBesideTheStart() {
+        activity.findViewById(R.id.lin_eraseImg).performClick();
+        activity.eraseSizeBar.setProgress(6);
+        for (int i = 0; i < EraseView.MAX_UNDO_STEPS + 3; i++) {
+            stroke(10 + 12 * i, 40, 60, true);
+        }
+        assertEquals(EraseView.MAX_UNDO_STEPS + 1, view.undoStack.size());
+        EraseImgActivity.undoLayout.performClick();
+        assertEquals(255, alphaAt(50, 10 + 12 * (EraseView.MAX_UNDO_STEPS + 2)));
+        assertEquals(0, alphaAt(50, 10 + 12 * (EraseView.MAX_UNDO_STEPS + 1)));
     }
 
     @Test
@@ -126,18 +147,20 @@ public class EraseImgActivityTest {
         stroke(50, 60, 60, false);
         activity.autoEraseBar.setProgress(20);
 
+        // Every red pixel goes, every blue one stays.
         Bitmap result = view.buildResult();
-        int half = result.getWidth() / 2;
-        int clearedRed = 0, clearedBlue = 0;
         for (int y = 0; y < result.getHeight(); y++) {
             for (int x = 0; x < result.getWidth(); x++) {
-                if (Color.alpha(result.getPixel(x, y)) == 0) {
-                    if (x < half) clearedRed++;
-                    else clearedBlue++;
-                }
+                assertEquals(x + "," + y, view.source.getPixel(x, y) == Color.RED, Color.alpha(result.getPixel(x, y)) == 0);
             }
         }
-        assertTrue(clearedRed > half * result.getHeight() / 3);
-        assertEquals(0, clearedBlue);
+    }
+
+    @Test
+    public void magicCursorOnTheBottomEdgeIsOffThePicture() {
+        activity.findViewById(R.id.lin_magicImg).performClick();
+        stroke(view.mask.getHeight(), 60, 60, false);
+        activity.autoEraseBar.setProgress(20);
+        assertEquals(255, alphaAt(10, 10));
     }
 }

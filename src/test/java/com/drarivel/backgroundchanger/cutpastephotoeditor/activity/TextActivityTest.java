@@ -44,6 +44,7 @@ public class TextActivityTest {
     public void open() {
         TextActivity.typeface = null;
         TextActivity.textColor = 0;
+        TextActivity.textSize = 0;
         activity = Robolectric.buildActivity(TextActivity.class).setup().get();
     }
 
@@ -118,6 +119,9 @@ public class TextActivityTest {
     public void sizeBarSizesTheText() {
         activity.findViewById(R.id.ll_fontSize).performClick();
         activity.fontSizeSeekBar.setProgress(30);
+        assertEquals(30 * activity.getResources().getDisplayMetrics().scaledDensity, TextActivity.textEditor.getTextSize(), 0.01f);
+        // The next text starts at the size chosen.
+        Robolectric.buildActivity(TextActivity.class).setup();
         assertEquals(30 * activity.getResources().getDisplayMetrics().scaledDensity, TextActivity.textEditor.getTextSize(), 0.01f);
     }
 
