@@ -58,7 +58,7 @@ public class DeleteImageListener implements DialogInterface.OnClickListener {
             // way.
             if (file4.delete()) {
                 CreationActivity.images.remove(this.position);
-                arrayList.remove(this.position);
+                if (this.position < arrayList.size()) arrayList.remove(this.position);
                 CreationActivity.imagePaths.remove(this.position);
                 Toast.makeText(this.activity, "Image Deleted...", 0).show();
                 this.activity.finish();

@@ -95,6 +95,7 @@ public class CreationActivity extends Activity {
                 imagePaths.add(currentName);
                 mImageCursor.moveToNext();
             }
+            mImageCursor.close();
         }
         if (images.size() > 0) {
             System.out.println("DD >> imgsize iff  " + images.size());

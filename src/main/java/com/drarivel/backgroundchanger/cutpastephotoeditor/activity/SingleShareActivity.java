@@ -92,9 +92,9 @@ public class SingleShareActivity extends Activity {
 
         Bitmap bitmap = CreationActivity.images.get(imageIndex);
         // Inserts the bitmap into the shared MediaStore images each time this screen opens.
-        // insertImage returns null on failure, and Uri.parse(null) throws.
+        // insertImage returns null on failure, which leaves uri null.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
-        Uri uri = Uri.parse(path);
+        Uri uri = path == null ? null : Uri.parse(path);
 
         // The image and its path text come from the two lists at the same index.
         imageView.setImageBitmap(CreationActivity.images.get(imageIndex));
@@ -291,12 +291,10 @@ public class SingleShareActivity extends Activity {
         // imageFile is assigned before the write. If writing fails, it still points at this name
         // and sharing goes ahead with whatever file is there.
         articleDetailActView.imageFile = new File(externalFilesDir, imageName + ".png");
-        try {
-            FileOutputStream out = new FileOutputStream(articleDetailActView.imageFile);
+        try (FileOutputStream out = new FileOutputStream(articleDetailActView.imageFile)) {
             // PNG is lossless, so the quality value 100 does not change the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

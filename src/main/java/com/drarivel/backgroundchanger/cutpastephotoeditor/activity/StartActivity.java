@@ -41,6 +41,8 @@ import permission.Permissions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -213,11 +215,11 @@ public class StartActivity extends Activity {
         if (i2 != -1 || i != 101) {
             str = "You haven't picked Image";
         } else {
-            try {
+            try (InputStream picked = getContentResolver().openInputStream(intent.getData())) {
                 // The image is decoded at full size from the returned content URI. It is stored in
                 // the static field before SelectBGActivity starts, so it is already in place when
                 // that screen is created.
-                Bitmap decodeStream = BitmapFactory.decodeStream(getContentResolver().openInputStream(intent.getData()));
+                Bitmap decodeStream = BitmapFactory.decodeStream(picked);
                 Intent intent2 = new Intent(this, SelectBGActivity.class);
                 selectedBitmap = decodeStream;
                 startActivity(intent2);
@@ -225,10 +227,22 @@ public class StartActivity extends Activity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 str = "Something went wrong";
+            } catch (IOException e) {
+                e.printStackTrace();
+                str = "Something went wrong";
             }
         }
         Toast.makeText(this, str, Toast.LENGTH_LONG).show();
     }
+    /** The request queue's threads end with this screen. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
    /**
     * Back does not leave right away: only the yes button finishes. The dialog is cancelable, so
     * dismissing it keeps the user on this screen.
@@ -241,6 +255,7 @@ public class StartActivity extends Activity {
        dialog.setContentView(R.layout.exit_alert_dialog);
        ((LinearLayout) dialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
            public void onClick(View v) {
+               dialog.dismiss();
                finish();
            }
        });

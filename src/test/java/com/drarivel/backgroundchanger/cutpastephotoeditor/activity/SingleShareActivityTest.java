@@ -68,6 +68,30 @@ public class SingleShareActivityTest {
         assertTrue(stream.getPath().endsWith("/Image_123.png"));
     }
 
+    /** A creation removed outside the app leaves the folder with fewer pictures than the list. */
+    @Test
+    public void yesDeletesItWhenAnotherCreationIsGoneFromTheFolder() {
+        CreationActivity.images.add(0, Screens.noise(64, 64, 2));
+        CreationActivity.imagePaths.add(0, "Gone.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleShareActivity.class).putExtra("id", 1);
+        activity = Robolectric.buildActivity(SingleShareActivity.class, intent).setup().get();
+        activity.findViewById(R.id.del_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertFalse(saved.exists());
+        assertEquals(java.util.Arrays.asList("Gone.png"), CreationActivity.imagePaths);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The media store takes no copy when it cannot be written: the creation still shows. */
+    @Test
+    public void showsTheCreationWhenTheGalleryTakesNoCopy() {
+        Robolectric.setupContentProvider(CreationActivityTest.MediaRows.class, android.provider.MediaStore.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleShareActivity.class).putExtra("id", 0);
+        activity = Robolectric.buildActivity(SingleShareActivity.class, intent).setup().get();
+        assertSame(picture, ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap());
+    }
+
     @Test
     public void noKeepsIt() {
         activity.findViewById(R.id.del_btn).performClick();

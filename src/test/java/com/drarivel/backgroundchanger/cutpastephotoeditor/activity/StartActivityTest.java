@@ -203,6 +203,24 @@ public class StartActivityTest {
         assertEquals("market://details?id=other.stickers", open.getDataString());
     }
 
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.isAlive() && thread.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    /** Each home screen online starts a request queue; its threads end with the screen. */
+    @Test
+    public void leavingStopsTheRequestQueue() throws Exception {
+        long before = volleyThreads();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class);
+        controller.get().apiUrl = server.url();
+        controller.setup();
+        assertTrue(volleyThreads() > before);
+        controller.pause().stop().destroy();
+        Screens.idleUntil(() -> volleyThreads() == before);
+        assertEquals(before, volleyThreads());
+    }
+
     @Test
     public void offlineShowsFirstLayoutWithoutRequest() {
         ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
