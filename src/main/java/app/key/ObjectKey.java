@@ -1,7 +1,6 @@
 package app.key;
 
 import com.bumptech.glide.load.Key;
-import app.util.DebugLog;
 import androidx.core.util.Preconditions;
 
 import java.security.MessageDigest;
@@ -40,6 +39,6 @@ public final class ObjectKey implements Key {
 
     @Override
     public String toString() {
-        return DebugLog.builder("ObjectKey{object=").append(this.object).append('}').toString();
+        return "ObjectKey{object=" + this.object + '}';
     }
 }

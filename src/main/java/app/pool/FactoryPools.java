@@ -2,7 +2,6 @@ package app.pool;
 
 import android.util.Log;
 
-import app.util.DebugLog;
 import androidx.core.util.Pools.SimplePool;
 import androidx.core.util.Pools.Pool;
 
@@ -68,7 +67,7 @@ public final class FactoryPools {
             if (instance == null) {
                 instance = this.factory.create();
                 if (Log.isLoggable("FactoryPools", 2)) {
-                    StringBuilder message = DebugLog.builder("Created new ");
+                    StringBuilder message = new StringBuilder("Created new ");
                     message.append(instance.getClass());
                     Log.v("FactoryPools", message.toString());
                 }

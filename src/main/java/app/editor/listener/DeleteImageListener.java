@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.util.DebugLog;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.activity.CreationActivity;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.activity.SingleShareActivity;
@@ -40,7 +39,7 @@ public class DeleteImageListener implements DialogInterface.OnClickListener {
                 }
                 String file2 = listFiles[i2].toString();
                 File file3 = new File(file2);
-                Log.d(DebugLog.builder("").append(file3.length()).toString(), DebugLog.builder("").append(file3.length()).toString());
+                Log.d(String.valueOf(file3.length()), String.valueOf(file3.length()));
                 // Files of 1024 bytes or less are logged and skipped.
                 if (file3.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
@@ -73,7 +72,7 @@ public class DeleteImageListener implements DialogInterface.OnClickListener {
                 this.activity.sendBroadcast(intent);
                 return;
             }
-            this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(DebugLog.builder("file://").append(Environment.getExternalStorageDirectory()).toString())));
+            this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
     }
 

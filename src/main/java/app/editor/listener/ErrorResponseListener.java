@@ -6,7 +6,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.activity.StartActivity;
 
-import app.util.DebugLog;
 
 /**
  * Volley error callback. It only logs the error under StartActivity.CLASS_NAME and leaves adItems
@@ -23,6 +22,6 @@ public class ErrorResponseListener implements Response.ErrorListener
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Log.i(StartActivity.CLASS_NAME, DebugLog.builder("Error :").append(error.toString()).toString());
+        Log.i(StartActivity.CLASS_NAME, "Error :" + error.toString());
     }
 }
