@@ -21,7 +21,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import app.adapter.FontAdapter;
 import app.editor.listener.TextActivityListener;
 import app.editor.listener.TextDialogClickListener;
-import app.editor.listener.TextSizeListener;
+import app.editor.listener.TextColorChangedListener;
 
 /**
  * Text entry screen. Typeface, color and size are kept in static fields, so they carry over to the
@@ -130,10 +130,10 @@ public class TextActivity extends Activity {
                         .setTitle("Choose color")
                         .wheelType(ColorPickerView.WheelType.FLOWER)
                         .density(12);
-                TextSizeListener editTextSizeListener = new TextSizeListener(TextActivity.this);
-                // Picker changes reach TextSizeListener. The ok button goes through
+                TextColorChangedListener colorChangedListener = new TextColorChangedListener(TextActivity.this);
+                // Picker changes reach TextColorChangedListener. The ok button goes through
                 // textActivityListener and cancel through cancelListener.
-                colorPickerDialogBuilder.setOnColorChangedListener(editTextSizeListener);
+                colorPickerDialogBuilder.setOnColorChangedListener(colorChangedListener);
                 TextActivityListener textActivityListener = new TextActivityListener(TextActivity.this);
                 colorPickerDialogBuilder.setPositiveButton("ok", textActivityListener);
                 TextDialogClickListener cancelListener = new TextDialogClickListener(TextActivity.this);

@@ -3,10 +3,10 @@ package app.editor.listener;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.activity.TextActivity;
 import com.flask.colorpicker.OnColorChangedListener;
 
-public class TextSizeListener implements OnColorChangedListener {
+public class TextColorChangedListener implements OnColorChangedListener {
     public final TextActivity activity;
 
-    public TextSizeListener(TextActivity activity) {
+    public TextColorChangedListener(TextActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ public class TextSizeListener implements OnColorChangedListener {
      * The reported position is ignored, so moving the control changes nothing here.
      */
     @Override
-    public void onColorChanged(int seekbarpos) {
+    public void onColorChanged(int selectedColor) {
     }
 }
