@@ -23,6 +23,7 @@ import app.data.AppItem;
 import app.editor.listener.ApiResponseListener;
 import app.editor.listener.ErrorResponseListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -144,7 +145,7 @@ public class StartActivity extends Activity {
                 Intent sharingIntent = new Intent("android.intent.action.SEND");
                 sharingIntent.setType("text/*");
                 sharingIntent.putExtra("android.intent.extra.TEXT", app_Title + "\n" + "Download at : " + app_url);
-                sharingIntent.addFlags(268435456);
+                sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(sharingIntent);
             }
         });
@@ -177,7 +178,7 @@ public class StartActivity extends Activity {
         topLayout2 = findViewById(R.id.linTop2);
         recyclerAds = findViewById(R.id.m_recAds);
         // Horizontal list for the fetched ad items.
-        recyclerAds.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerAds.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // "Connecting" also counts as online, so the fetch can start before the link is usable. In
@@ -196,7 +197,7 @@ public class StartActivity extends Activity {
             this.requestQueue.start();
             // GET request to apiUrl. The response and error listeners take this activity as their
             // context.
-            this.request = new StringRequest(0, this.apiUrl, new ApiResponseListener(this), new ErrorResponseListener(this));
+            this.request = new StringRequest(Request.Method.GET, this.apiUrl, new ApiResponseListener(this), new ErrorResponseListener(this));
             this.requestQueue.add(this.request);
             // Returning here keeps the offline layout settings below from overriding the online
             // ones.

@@ -171,8 +171,8 @@ public class TextActivity extends Activity {
 
 
 
-        LinearLayoutManager manager = new LinearLayoutManager(this, 0, false);
-        manager.setOrientation(0);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         fontList.setLayoutManager(manager);
         fontAdapter = new FontAdapter(this, fontFiles);
         fontList.setAdapter(fontAdapter);
