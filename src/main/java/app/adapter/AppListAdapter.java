@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.AppItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 
@@ -66,10 +65,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // layout uses marquee ellipsizing.
         viewHolder.nameText.setSelected(true);
 
-        RequestManager requestManager = Glide.with(this.context);
         String imageUrl = this.items.get(position).imageUrl;
         // When built by ApiResponseListener, this is the raw "apiimg" string from the response.
-        requestManager.load(imageUrl).into(viewHolder.icon);
+        Glide.with(this.context).load(imageUrl).into(viewHolder.icon);
         viewHolder.itemView.setOnClickListener(new AppLinkClickListener(this, position));
     }
 

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 
@@ -40,9 +38,7 @@ public class BgFrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         BgFrameHolder viewHolder = (BgFrameHolder) holder;
         // frameIds[position] must be a valid drawable resource id. The same request chain is used
         // in BgPreviewAdapter.
-        RequestBuilder<Drawable> request = Glide.with(this.context).load(this.frameIds[position]);
-        RequestBuilder<Drawable> transformed = request.fitCenter();
-        transformed.placeholder(R.mipmap.ic_launcher).into(viewHolder.imageView);
+        Glide.with(this.context).load(this.frameIds[position]).fitCenter().placeholder(R.mipmap.ic_launcher).into(viewHolder.imageView);
         // A new listener is made on each bind and captures the current position, so a recycled row
         // opens the index it now shows.
         viewHolder.itemView.setOnClickListener(new BgItemClickListener(this, position));

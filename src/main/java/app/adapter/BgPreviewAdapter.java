@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 
@@ -40,9 +38,7 @@ public class BgPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         BgPreviewHolder viewHolder = (BgPreviewHolder) holder;
-        RequestBuilder<Drawable> request = Glide.with(this.context).load(this.bgIds[position]);
-        RequestBuilder<Drawable> transformed = request.fitCenter();
-        transformed.placeholder(R.mipmap.ic_launcher).into(viewHolder.imageView);
+        Glide.with(this.context).load(this.bgIds[position]).fitCenter().placeholder(R.mipmap.ic_launcher).into(viewHolder.imageView);
         // Clears preview's image on every bind, so scrolling drops any bitmap set with
         // setImageBitmap. A background set by a tap survives, since setBackgroundResource sets the
         // background.

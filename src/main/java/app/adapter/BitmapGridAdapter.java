@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.drarivel.backgroundchanger.cutpastephotoeditor.R;
 
 import java.util.ArrayList;
@@ -60,9 +59,8 @@ public class BitmapGridAdapter extends BaseAdapter
         } else {
             holder = (GridViewHolder) view.getTag();
         }
-        RequestManager requestManager = Glide.with(this.context);
         Bitmap bitmap = this.bitmaps.get(position);
-        requestManager.load(bitmap).into(holder.imageView);
+        Glide.with(this.context).load(bitmap).into(holder.imageView);
         // Only suggests a collection, and it is requested on every getView call.
         System.gc();
         return view;
